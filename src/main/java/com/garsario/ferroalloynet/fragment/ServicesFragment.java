@@ -1,0 +1,73 @@
+package com.garsario.ferroalloynet.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.garsario.ferroalloynet.R;
+
+/**
+ * Screen that shows a bundled local services page in a WebView.
+ */
+public class ServicesFragment extends BaseFragment {
+
+    private View rootView;
+    //Webview控件
+    private WebView servicesWebView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is kept in rootView, so a later onCreateView returns the same view and
+        // initView does not run again.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_services, null);
+            initView();
+        }
+        return rootView;
+    }
+
+    private void initView() {
+        //webView
+        servicesWebView = (WebView) rootView.findViewById(R.id.servicesWebView);
+        servicesWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+            }
+        });
+        servicesWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                getActivity().startActivity(intent);
+                return true;
+            }
+        });
+        // Above SDK 11 the page is drawn in a software layer.
+        if (Build.VERSION.SDK_INT > 11)
+            servicesWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+
+        servicesWebView.loadUrl("file:///android_asset/localhtml/services.html");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the WebView when the fragment is destroyed.
+        if (servicesWebView != null)
+            servicesWebView.destroy();
+    }
+}

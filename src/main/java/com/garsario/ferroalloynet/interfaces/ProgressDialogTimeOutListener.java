@@ -1,0 +1,5 @@
+package com.garsario.ferroalloynet.interfaces;
+
+public interface ProgressDialogTimeOutListener {
+    void onTimeOut(boolean isTimeOut);
+}
