@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -22,10 +23,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garsario.ferroalloynet.R;
+import com.garsario.ferroalloynet.entity.AppVersionInfo;
 import com.garsario.ferroalloynet.fragment.ContactFragment;
-import com.garsario.ferroalloynet.fragment.EventFragment;
+import com.garsario.ferroalloynet.fragment.AboutFragment;
 import com.garsario.ferroalloynet.fragment.HomeFragment;
 import com.garsario.ferroalloynet.fragment.ServicesFragment;
+import com.garsario.ferroalloynet.helper.FerroAlloyNetApi;
+import com.garsario.ferroalloynet.interfaces.HttpCallback;
+import com.garsario.ferroalloynet.service.AppUpdateService;
+import com.garsario.ferroalloynet.tools.MobilePhoneUtil;
 import com.garsario.ferroalloynet.view.XAlertDialog;
 import com.garsario.ferroalloynet.view.XToast;
 
@@ -79,6 +85,58 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         initEvent();
         //动态检测权限
         verifyStoragePermissions(this);
+        //检查新版本
+        checkAppVersion();
+    }
+
+    /**
+     * 服务器上的最新安卓版本与本程序不同时，提示更新
+     */
+    private void checkAppVersion() {
+        FerroAlloyNetApi.getAppNewestVersion(new HttpCallback<AppVersionInfo>() {
+            @Override
+            public void onSuccess(final AppVersionInfo appVersionInfo) {
+                if (appVersionInfo.getErrCode() != 0 || appVersionInfo.getAppVersion_android() == null
+                        || appVersionInfo.getAppVersion_android().equals(MobilePhoneUtil.getVersionName(MainActivity.this))) {
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showUpdateDialog(appVersionInfo);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Exception ex, String strMsg) {
+
+            }
+        });
+    }
+
+    private void showUpdateDialog(final AppVersionInfo appVersionInfo) {
+        XAlertDialog.Builder builder = new XAlertDialog.Builder(this);
+        builder.setTitle("New version");
+        builder.setMessage("Version " + appVersionInfo.getAppVersion_android() + " is available. Update now?");
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                String url = appVersionInfo.getUpdateLink_android();
+                Intent intent = new Intent(MainActivity.this, AppUpdateService.class);
+                intent.putExtra("url", url);
+                intent.putExtra("fileName", Uri.parse(url).getLastPathSegment());
+                startService(intent);
+            }
+        });
+        builder.create().show();
     }
 
     private void setDefaultFragment() {
@@ -159,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 setBtnChecked(radBtnAbout);
                 fragment = fragmentManager.findFragmentByTag(TAG_ABOUT);
                 if (fragment == null) {
-                    fragment = new EventFragment();
+                    fragment = new AboutFragment();
                     transaction.addToBackStack(TAG_ABOUT);
                 }
                 transaction.replace(R.id.content, fragment, TAG_ABOUT);

@@ -1,0 +1,55 @@
+package com.garsario.ferroalloynet.entity;
+
+import java.io.Serializable;
+
+/**
+ * 登录接口返回的用户基本信息，用户名与密码(MD5)由登录界面补上
+ */
+public class UserBaseInfo extends FerroAlloyNetApiHead implements Serializable {
+
+    private String uername;
+    private String password;
+    private int userId;
+    private String gradeDescription;
+    private String memberEndDate;
+
+    public String getUername() {
+        return uername;
+    }
+
+    public void setUername(String uername) {
+        this.uername = uername;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getGradeDescription() {
+        return gradeDescription;
+    }
+
+    public void setGradeDescription(String gradeDescription) {
+        this.gradeDescription = gradeDescription;
+    }
+
+    public String getMemberEndDate() {
+        return memberEndDate;
+    }
+
+    public void setMemberEndDate(String memberEndDate) {
+        this.memberEndDate = memberEndDate;
+    }
+}

@@ -1,0 +1,19 @@
+package com.garsario.ferroalloynet.tools;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸
+ */
+public class ScreenUtils {
+
+    /** 屏幕宽度(px) */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** 屏幕高度(px) */
+    public static int getScreenHeigth(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,158 @@
+package com.garsario.ferroalloynet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garsario.ferroalloynet.activity.ArticleListActivity;
+import com.garsario.ferroalloynet.activity.LoginActivity;
+import com.garsario.ferroalloynet.view.XAlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import apistandin.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the API stand-in, started for each test on a free loopback
+ * port and reached through the JVM's HTTP proxy setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String MEMBER = "member@metals-news.example";
+    protected static final String MEMBER_PASSWORD = "member123";
+    protected ApiStandIn server;
+
+    @Before
+    public void startServer() {
+        server = ApiStandIn.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // the app's process-wide state outlives a test in the same JVM
+        Global.getInstance().setUserBaseInfo(null);
+        Global.getInstance().setCookieList(null);
+        Global.getInstance().setAllMenu(null);
+        ArticleListActivity.tabTitle.clear();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    protected static <T> T await(String what, Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+        return null;
+    }
+
+    protected static <A extends Activity> A start(Class<A> type, Intent intent) {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The intent the activity started next, waited for. */
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        return await("a started activity", () -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    protected static <A extends Activity> A follow(Activity from, Class<A> type) throws Exception {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the newest toast, shown by XToast (its own layout) or by Toast.makeText. */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View message = toast.getView() == null ? null : toast.getView().findViewById(R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String awaitToast(String text) throws Exception {
+        return await("toast " + text, () -> text.equals(latestToast()) ? text : null);
+    }
+
+    protected static XAlertDialog awaitDialog(String message) throws Exception {
+        return await("dialog " + message, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof XAlertDialog && dialog.isShowing()
+                    && message.equals(text(dialog.getWindow().getDecorView(), R.id.message)) ? (XAlertDialog) dialog : null;
+        });
+    }
+
+    protected static void clickButton(XAlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of a list row, once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) throws Exception {
+        return await("row " + position, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        });
+    }
+
+    /** Logs in through the login screen, declining the gesture password offer. */
+    protected LoginActivity logIn(String email, String password) throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.loginUserNameText, email);
+        type(login, R.id.loginPasswordEdit, password);
+        click(login, R.id.loginBtn);
+        clickButton(awaitDialog("Open gesture password for convenience?"), XAlertDialog.BUTTON_NEGATIVE);
+        return login;
+    }
+
+    protected static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
