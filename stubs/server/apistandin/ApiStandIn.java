@@ -1,6 +1,7 @@
 package apistandin;
 
 // Stand-in for the portal's API server, which can't be had here: answers every endpoint the app calls, computed from stubs/data/api-data.json and the request.
+// Requests come through an HTTP proxy setting (absolute URLs), so only the path picks the endpoint.
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -60,9 +61,7 @@ public class ApiStandIn {
 
     private ApiStandIn(int port) throws IOException {
         InputStream in = ApiStandIn.class.getResourceAsStream("/api-data.json");
-        if (in == null) {
-            throw new IOException("/api-data.json is not on the class path");
-        }
+        if (in == null) throw new IOException("/api-data.json is not on the class path");
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
@@ -127,12 +126,12 @@ public class ApiStandIn {
                 case "/device.ashx": reply = device(ex); break;
                 case "/newsversion.ashx": reply = version(); break;
                 default:
-                    sendJson(ex, 404, reply(404, "No such endpoint: " + path, new JsonObject()));
+                    sendJson(ex, 404, result(404, "No such endpoint: " + path));
                     return;
             }
             sendJson(ex, 200, reply);
         } catch (RuntimeException e) {
-            sendJson(ex, 500, reply(500, "Server error: " + e, new JsonObject()));
+            sendJson(ex, 500, result(500, "Server error: " + e));
         } finally {
             ex.close();
         }
@@ -172,9 +171,7 @@ public class ApiStandIn {
         String channel = param(q, "channelCode");
         List<JsonObject> base = new ArrayList<>();
         for (JsonObject a : objects(data.getAsJsonArray("articles"))) {
-            if (matches(channel, str(a, "channelCode")) && matches(param(q, "seriesCode"), str(a, "seriesCode"))) {
-                base.add(a);
-            }
+            if (matches(channel, str(a, "channelCode")) && matches(param(q, "seriesCode"), str(a, "seriesCode"))) base.add(a);
         }
         JsonObject tabs = new JsonObject();
         for (Map.Entry<String, JsonElement> cat : data.getAsJsonObject("categories").entrySet()) {
@@ -187,9 +184,7 @@ public class ApiStandIn {
         }
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject a : base) {
-            if (matches(param(q, "seriesCategory"), str(a, "seriesCategory"))) {
-                hits.add(a);
-            }
+            if (matches(param(q, "seriesCategory"), str(a, "seriesCategory"))) hits.add(a);
         }
         newestFirst(hits);
         int size = intParam(q, "pageSize", 20);
@@ -214,21 +209,16 @@ public class ApiStandIn {
 
     private JsonObject content(HttpExchange ex, Map<String, String> q) {
         JsonObject account = sessionAccount(ex);
-        if (account == null) {
-            return reply(3, "Please sign in to read this article", new JsonObject());
-        }
+        if (account == null) return result(3, "Please sign in to read this article");
         JsonObject a = byId(data.getAsJsonArray("articles"), "Id", param(q, "contentid"));
-        if (a == null) {
-            return reply(1, "The article does not exist", new JsonObject());
-        }
-        String problem = memberProblem(account);
-        if (problem != null) {
-            return reply(problem.startsWith("Please activate") ? 4 : 7, problem, new JsonObject());
-        }
+        if (a == null) return result(1, "The article does not exist");
+        if (!account.get("activated").getAsBoolean()) return result(4, activateMessage(account));
+        String end = str(account, "memberEndDate");
+        if (LocalDate.parse(end).isBefore(LocalDate.now())) return result(7, "Your membership ended on " + end + "; please renew it to read this article");
         int needed = a.get("minMemberGrade").getAsInt();
         if (needed > account.get("grade").getAsInt()) {
-            return reply(6, "This article is for " + gradeName(needed) + "s and above; your membership is "
-                    + str(account, "gradeDescription"), new JsonObject());
+            return result(6, "This article is for " + gradeName(needed) + "s and above; your membership is "
+                    + str(account, "gradeDescription"));
         }
         JsonObject d = new JsonObject();
         d.addProperty("articleTitle", str(a, "Title"));
@@ -245,9 +235,7 @@ public class ApiStandIn {
         String keyword = param(q, "keyword").toLowerCase(Locale.ROOT);
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject a : objects(data.getAsJsonArray("articles"))) {
-            if (str(a, "Title").toLowerCase(Locale.ROOT).contains(keyword)) {
-                hits.add(a);
-            }
+            if (str(a, "Title").toLowerCase(Locale.ROOT).contains(keyword)) hits.add(a);
         }
         newestFirst(hits);
         int size = intParam(q, "pagesize", 20);
@@ -275,9 +263,7 @@ public class ApiStandIn {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject c : objects(data.getAsJsonArray("companies"))) {
             boolean seriesOk = series.isEmpty();
-            for (JsonElement code : c.getAsJsonArray("seriesCodes")) {
-                seriesOk |= code.getAsString().equalsIgnoreCase(series);
-            }
+            for (JsonElement code : c.getAsJsonArray("seriesCodes")) seriesOk |= code.getAsString().equalsIgnoreCase(series);
             if (seriesOk && matches(param(q, "seriesCategory"), str(c, "seriesCategory"))
                     && str(c, "Name").toLowerCase(Locale.ROOT).contains(keyword)) {
                 hits.add(c);
@@ -285,9 +271,7 @@ public class ApiStandIn {
         }
         int size = intParam(q, "pagesize", 20);
         JsonArray items = new JsonArray();
-        for (JsonObject c : page(hits, size, intParam(q, "pageindex", 1))) {
-            items.add(publicCompany(c));
-        }
+        for (JsonObject c : page(hits, size, intParam(q, "pageindex", 1))) items.add(publicCompany(c));
         JsonObject d = new JsonObject();
         d.addProperty("CompanyCount", items.size());
         d.addProperty("CompanyPageCount", pageCount(hits.size(), size));
@@ -300,30 +284,17 @@ public class ApiStandIn {
     private JsonObject companyInfo(HttpExchange ex, Map<String, String> q) {
         JsonObject account = sessionAccount(ex);
         JsonObject company = byId(data.getAsJsonArray("companies"), "CompanyId", param(q, "companyid"));
-        JsonObject r;
-        if (account == null) {
-            r = reply(3, "Please sign in to view company details", new JsonObject());
-        } else if (!account.get("activated").getAsBoolean()) {
-            r = reply(-1, "Please activate your account from the email sent to " + str(account, "email"), new JsonObject());
-        } else if (company == null) {
-            r = reply(1, "The company does not exist", new JsonObject());
-        } else {
-            r = reply(0, "", new JsonObject());
-            r.add("companyInfo", publicCompany(company));
-            return r;
-        }
-        r.add("companyInfo", new JsonObject());
+        JsonObject r = account == null ? result(3, "Please sign in to view company details")
+                : !account.get("activated").getAsBoolean() ? result(-1, activateMessage(account))
+                : company == null ? result(1, "The company does not exist") : result(0, "");
+        r.add("companyInfo", r.get("errCode").getAsInt() == 0 ? publicCompany(company) : new JsonObject());
         return r;
     }
 
     private JsonObject signIn(HttpExchange ex, Map<String, String> q) {
         JsonObject account = findAccount(param(q, "userName"));
-        if (account == null) {
-            return reply(111, "The account does not exist", new JsonObject());
-        }
-        if (!str(account, "passwordMd5").equalsIgnoreCase(param(q, "password"))) {
-            return reply(101, "The password is wrong", new JsonObject());
-        }
+        if (account == null) return result(111, "The account does not exist");
+        if (!str(account, "passwordMd5").equalsIgnoreCase(param(q, "password"))) return result(101, "The password is wrong");
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         String token = hex(bytes);
@@ -338,65 +309,35 @@ public class ApiStandIn {
 
     private JsonObject register(Map<String, String> q) {
         String step = param(q, "step");
-        if (!step.equals("1") && !step.equals("2") && !step.equals("3")) {
-            return reply(9, "Unknown registration step: " + step, new JsonObject());
-        }
+        if (!step.equals("1") && !step.equals("2") && !step.equals("3")) return result(9, "Unknown registration step: " + step);
         String email = param(q, "email").trim();
-        if (email.isEmpty()) {
-            return reply(10, "Email can not be blank", new JsonObject());
-        }
-        if (param(q, "password").isEmpty()) {
-            return reply(11, "Password can not be blank", new JsonObject());
-        }
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return reply(12, "The email address is not valid", new JsonObject());
-        }
-        if (findAccount(email) != null) {
-            return reply(13, "This email has been registered", new JsonObject());
-        }
-        if (step.equals("1")) {
-            return reply(0, "", new JsonObject());
-        }
+        if (email.isEmpty()) return result(10, "Email can not be blank");
+        if (param(q, "password").isEmpty()) return result(11, "Password can not be blank");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return result(12, "The email address is not valid");
+        if (findAccount(email) != null) return result(13, "This email has been registered");
+        if (step.equals("1")) return result(0, "");
         for (String[] field : PROFILE_FIELDS) {
-            if (param(q, field[0]).trim().isEmpty()) {
-                return reply(20, field[1] + " can not be blank", new JsonObject());
-            }
+            if (param(q, field[0]).trim().isEmpty()) return result(20, field[1] + " can not be blank");
         }
-        if (!param(q, "gender").equals("0") && !param(q, "gender").equals("1")) {
-            return reply(21, "Gender must be 0 (male) or 1 (female)", new JsonObject());
-        }
+        if (!param(q, "gender").equals("0") && !param(q, "gender").equals("1")) return result(21, "Gender must be 0 (male) or 1 (female)");
         boolean countryOk = false;
         for (JsonObject c : objects(data.getAsJsonArray("countries"))) {
             countryOk |= str(c, "ShortName").equalsIgnoreCase(param(q, "country")) || str(c, "FullName").equalsIgnoreCase(param(q, "country"));
         }
-        if (!countryOk) {
-            return reply(22, "Unknown country: " + param(q, "country"), new JsonObject());
-        }
-        if (step.equals("2")) {
-            return reply(0, "", new JsonObject());
-        }
+        if (!countryOk) return result(22, "Unknown country: " + param(q, "country"));
+        if (step.equals("2")) return result(0, "");
         JsonArray chosen = new JsonArray();
         for (String code : param(q, "alloysSeries").split("\\|")) {
-            if (code.trim().isEmpty()) {
-                continue;
-            }
-            if (seriesName(code.trim()).isEmpty()) {
-                return reply(31, "Unknown alloy series: " + code.trim(), new JsonObject());
-            }
+            if (code.trim().isEmpty()) continue;
+            if (seriesName(code.trim()).isEmpty()) return result(31, "Unknown alloy series: " + code.trim());
             chosen.add(code.trim());
         }
-        if (chosen.size() == 0) {
-            return reply(30, "Please choose at least one alloy series", new JsonObject());
-        }
+        if (chosen.size() == 0) return result(30, "Please choose at least one alloy series");
         JsonObject newMember = data.getAsJsonObject("newMember");
         synchronized (accounts) {
-            if (findAccount(email) != null) {
-                return reply(13, "This email has been registered", new JsonObject());
-            }
+            if (findAccount(email) != null) return result(13, "This email has been registered");
             int userId = 0;
-            for (JsonObject a : objects(accounts)) {
-                userId = Math.max(userId, a.get("userId").getAsInt());
-            }
+            for (JsonObject a : objects(accounts)) userId = Math.max(userId, a.get("userId").getAsInt());
             JsonObject account = new JsonObject();
             account.addProperty("email", email);
             account.addProperty("passwordMd5", md5(param(q, "password")));
@@ -405,25 +346,19 @@ public class ApiStandIn {
             account.addProperty("gradeDescription", gradeName(newMember.get("grade").getAsInt()));
             account.addProperty("memberEndDate", LocalDate.now().plusYears(newMember.get("years").getAsInt()).toString());
             account.addProperty("activated", false);
-            for (String[] field : PROFILE_FIELDS) {
-                account.addProperty(field[0], param(q, field[0]).trim());
-            }
+            for (String[] field : PROFILE_FIELDS) account.addProperty(field[0], param(q, field[0]).trim());
             account.add("alloysSeries", chosen);
             accounts.add(account);
         }
-        return reply(0, "", new JsonObject());
+        return result(0, "");
     }
 
     private JsonObject findPassword(Map<String, String> q) {
         String email = param(q, "email").trim();
-        if (email.isEmpty()) {
-            return reply(10, "Email can not be blank", new JsonObject());
-        }
+        if (email.isEmpty()) return result(10, "Email can not be blank");
         JsonObject account = findAccount(email);
-        if (account == null) {
-            return reply(1, "This email is not registered", new JsonObject());
-        }
-        return reply(0, "A new password has been sent to " + str(account, "email"), new JsonObject());
+        if (account == null) return result(1, "This email is not registered");
+        return result(0, "A new password has been sent to " + str(account, "email"));
     }
 
     private JsonObject countries() {
@@ -446,24 +381,21 @@ public class ApiStandIn {
     }
 
     private JsonObject device(HttpExchange ex) throws IOException {
-        if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
-            return reply(1, "Device.ashx expects a POST form", new JsonObject());
-        }
+        if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) return result(1, "Device.ashx expects a POST form");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         InputStream in = ex.getRequestBody();
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            body.write(buffer, 0, n);
-        }
+        for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
         Map<String, String> form = parseForm(new String(body.toByteArray(), StandardCharsets.UTF_8));
         deviceRecords.add(Collections.unmodifiableMap(form));
-        return reply(0, "The device has been saved", new JsonObject());
+        return result(0, "The device has been saved");
     }
 
     private JsonObject version() {
         JsonObject v = data.getAsJsonObject("appVersion");
-        // The app turns every "-" of this data into "_", so the links use the stand-in's own address (no hyphen).
-        String base = "http://127.0.0.1:" + port() + "/download/";
+        // The app turns every "-" of this data into "_", so the links name a host without a hyphen;
+        // like every host, it reaches the stand-in through the proxy setting.
+        String base = "http://files.metalsnews.example/download/";
         JsonObject d = new JsonObject();
         d.addProperty("appVersion-android", str(v, "android"));
         d.addProperty("updateLink-android", base + str(v, "androidFile"));
@@ -476,7 +408,7 @@ public class ApiStandIn {
         JsonObject v = data.getAsJsonObject("appVersion");
         String version = name.equals(str(v, "androidFile")) ? str(v, "android") : name.equals(str(v, "iphoneFile")) ? str(v, "iphone") : null;
         if (version == null) {
-            sendJson(ex, 404, reply(404, "No such file: " + name, new JsonObject()));
+            sendJson(ex, 404, result(404, "No such file: " + name));
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -503,6 +435,11 @@ public class ApiStandIn {
 
     // ---- helpers ----
 
+    /** An answer with an empty data object: errors, and successes that carry only a message. */
+    private static JsonObject result(int code, String message) {
+        return reply(code, message, new JsonObject());
+    }
+
     private static JsonObject reply(int code, String message, JsonObject d) {
         JsonObject r = new JsonObject();
         r.addProperty("errCode", code);
@@ -523,48 +460,30 @@ public class ApiStandIn {
     /** The account of the session named by the first name=value pair of the Cookie header, or null. */
     private JsonObject sessionAccount(HttpExchange ex) {
         String header = ex.getRequestHeaders().getFirst("Cookie");
-        if (header == null) {
-            return null;
-        }
+        if (header == null) return null;
         String pair = header.split(";", 2)[0].trim();
         int eq = pair.indexOf('=');
-        if (eq < 0 || !pair.substring(0, eq).trim().equals(SESSION_COOKIE)) {
-            return null;
-        }
+        if (eq < 0 || !pair.substring(0, eq).trim().equals(SESSION_COOKIE)) return null;
         return sessions.get(pair.substring(eq + 1).trim());
     }
 
-    /** Null if the member may read, else the message for a not-activated account or an ended membership. */
-    private static String memberProblem(JsonObject account) {
-        if (!account.get("activated").getAsBoolean()) {
-            return "Please activate your account from the email sent to " + str(account, "email");
-        }
-        String end = str(account, "memberEndDate");
-        if (LocalDate.parse(end).isBefore(LocalDate.now())) {
-            return "Your membership ended on " + end + "; please renew it to read this article";
-        }
-        return null;
+    private static String activateMessage(JsonObject account) {
+        return "Please activate your account from the email sent to " + str(account, "email");
     }
 
     private JsonObject findAccount(String email) {
         synchronized (accounts) {
             for (JsonObject a : objects(accounts)) {
-                if (!email.trim().isEmpty() && str(a, "email").equalsIgnoreCase(email.trim())) {
-                    return a;
-                }
+                if (!email.trim().isEmpty() && str(a, "email").equalsIgnoreCase(email.trim())) return a;
             }
         }
         return null;
     }
 
     private String seriesName(String code) {
-        if (code.equalsIgnoreCase("ALL")) {
-            return "All alloys";
-        }
+        if (code.equalsIgnoreCase("ALL")) return "All alloys";
         for (JsonObject s : objects(data.getAsJsonArray("series"))) {
-            if (str(s, "seriesCode").equalsIgnoreCase(code)) {
-                return str(s, "seriesName");
-            }
+            if (str(s, "seriesCode").equalsIgnoreCase(code)) return str(s, "seriesName");
         }
         return "";
     }
@@ -591,18 +510,14 @@ public class ApiStandIn {
 
     private static JsonObject byId(JsonArray array, String idKey, String id) {
         for (JsonObject o : objects(array)) {
-            if (o.get(idKey).getAsString().equals(id.trim())) {
-                return o;
-            }
+            if (o.get(idKey).getAsString().equals(id.trim())) return o;
         }
         return null;
     }
 
     private static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : array) {
-            list.add(e.getAsJsonObject());
-        }
+        for (JsonElement e : array) list.add(e.getAsJsonObject());
         return list;
     }
 
@@ -613,9 +528,7 @@ public class ApiStandIn {
 
     private static <T> List<T> page(List<T> all, int size, int index) {
         long from = (long) (index - 1) * size;
-        if (from >= all.size()) {
-            return Collections.emptyList();
-        }
+        if (from >= all.size()) return Collections.emptyList();
         return all.subList((int) from, (int) Math.min(all.size(), from + size));
     }
 
@@ -649,18 +562,12 @@ public class ApiStandIn {
     /** Decodes an application/x-www-form-urlencoded text (a query or a form body); the first value of a name wins. */
     private static Map<String, String> parseForm(String text) {
         Map<String, String> map = new LinkedHashMap<>();
-        if (text == null || text.isEmpty()) {
-            return map;
-        }
+        if (text == null || text.isEmpty()) return map;
         for (String pair : text.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
+            if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-            if (!map.containsKey(key)) {
-                map.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
-            }
+            if (!map.containsKey(key)) map.put(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
         return map;
     }
@@ -683,9 +590,7 @@ public class ApiStandIn {
 
     private static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
+        for (byte b : bytes) sb.append(String.format("%02x", b));
         return sb.toString();
     }
 }
