@@ -5,7 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,6 +62,8 @@ public abstract class AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // a device has an ANDROID_ID, the host none: the app sends it as the device id after a login
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c1a2b9d8e7f60");
     }
 
     @After
@@ -123,11 +130,16 @@ public abstract class AppTestBase {
         return await("toast " + text, () -> text.equals(latestToast()) ? text : null);
     }
 
-    protected static XAlertDialog awaitDialog(String message) throws Exception {
-        return await("dialog " + message, () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog instanceof XAlertDialog && dialog.isShowing()
-                    && message.equals(text(dialog.getWindow().getDecorView(), R.id.message)) ? (XAlertDialog) dialog : null;
+    /** A showing dialog whose message starts so; another, such as the update offer, may be above it. */
+    protected static XAlertDialog awaitDialog(String messageStart) throws Exception {
+        return await("dialog " + messageStart, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof XAlertDialog && dialog.isShowing()
+                        && text(dialog.getWindow().getDecorView(), R.id.message).startsWith(messageStart)) {
+                    return (XAlertDialog) dialog;
+                }
+            }
+            return null;
         });
     }
 
@@ -141,6 +153,31 @@ public abstract class AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
+    }
+
+    /** Waits for the drawer to settle; the host draws no frames, whose drawing moves its slide on by computeScroll. */
+    protected static void awaitDrawer(DrawerLayout drawer, boolean open) throws Exception {
+        await("drawer open: " + open, () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.START) == open;
+        });
+    }
+
+    /** Draws a pattern on a 3x3 gesture grid: one touch stroke through the centres of the points (0..8). */
+    protected static void drawPattern(View grid, int... points) {
+        if (grid.getWidth() == 0) {
+            grid.layout(0, 0, 300, 300);
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = grid.getWidth() * (points[i] % 3 + 0.5f) / 3;
+            float y = grid.getHeight() * (points[i] / 3 + 0.5f) / 3;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, x, y, 0);
+            grid.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view of a list row, once the list has laid it out. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garsario.ferroalloynet.R;
 import com.garsario.ferroalloynet.entity.LeftMenu;
+import com.garsario.ferroalloynet.entity.LeftMenuFatherChannel;
 import com.garsario.ferroalloynet.view.FullHeightExpandableListView;
 
 import java.util.List;
@@ -73,12 +74,15 @@ public class ParentExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        // A rebind of the same group keeps its list, and so the channels opened in it.
+        List<LeftMenuFatherChannel> channels = groupList.get(groupPosition).getSubChannel();
         ExpandableListView channelListView = (ExpandableListView) convertView;
-        if (channelListView == null) {
+        if (channelListView == null || channelListView.getTag() != channels) {
             channelListView = new FullHeightExpandableListView(context);
             channelListView.setGroupIndicator(null);
+            channelListView.setAdapter(new ChildExpandAdapter(context, channels));
+            channelListView.setTag(channels);
         }
-        channelListView.setAdapter(new ChildExpandAdapter(context, groupList.get(groupPosition).getSubChannel()));
         return channelListView;
     }
 
