@@ -169,6 +169,10 @@ public class ApiStandIn {
 
     private JsonObject list(Map<String, String> q) {
         String channel = param(q, "channelCode");
+        String category = param(q, "seriesCategory");
+        if (!category.isEmpty() && !data.getAsJsonObject("categories").has(category)) {
+            return reply(1, "Unknown category " + category, new JsonObject());
+        }
         List<JsonObject> base = new ArrayList<>();
         for (JsonObject a : objects(data.getAsJsonArray("articles"))) {
             if (matches(channel, str(a, "channelCode")) && matches(param(q, "seriesCode"), str(a, "seriesCode"))) base.add(a);
@@ -184,7 +188,7 @@ public class ApiStandIn {
         }
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject a : base) {
-            if (matches(param(q, "seriesCategory"), str(a, "seriesCategory"))) hits.add(a);
+            if (matches(category, str(a, "seriesCategory"))) hits.add(a);
         }
         newestFirst(hits);
         int size = intParam(q, "pageSize", 20);
