@@ -96,8 +96,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         FerroAlloyNetApi.getAppNewestVersion(new HttpCallback<AppVersionInfo>() {
             @Override
             public void onSuccess(final AppVersionInfo appVersionInfo) {
-                if (appVersionInfo.getErrCode() != 0 || appVersionInfo.getAppVersion_android() == null
-                        || appVersionInfo.getAppVersion_android().equals(MobilePhoneUtil.getVersionName(MainActivity.this))) {
+                if (appVersionInfo.getErrCode() != 0
+                        || MobilePhoneUtil.getVersionName(MainActivity.this).equals(appVersionInfo.getAppVersion_android())) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
