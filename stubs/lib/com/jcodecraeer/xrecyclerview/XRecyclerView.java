@@ -138,7 +138,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void checkLoadMore() {
-        if (loadingListener == null || loadingMore || noMore) {
+        if (loadingListener == null || loadingMore || noMore || refreshing) {
             return;
         }
         LayoutManager layoutManager = getLayoutManager();

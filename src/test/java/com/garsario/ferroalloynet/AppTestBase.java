@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apistandin.ApiStandIn;
 
@@ -187,6 +188,37 @@ public abstract class AppTestBase {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             return holder == null ? null : holder.itemView;
         });
+    }
+
+    /** Counts the list's data change notices: an answer that adds no row (an empty page) still sends one. */
+    protected static AtomicInteger updates(RecyclerView list) {
+        AtomicInteger count = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count.incrementAndGet();
+            }
+        });
+        return count;
+    }
+
+    /** Scrolls the list down as far as it goes. */
+    protected static void scrollToEnd(RecyclerView list) {
+        layout(list);
+        list.scrollBy(0, 100000);
+    }
+
+    /** A finger drag between two heights, held still before it lifts, so the list does not fling. */
+    protected static void drag(RecyclerView list, int fromY, int toY) {
+        layout(list);
+        long time = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 0, fromY}, {MotionEvent.ACTION_MOVE, 50, (fromY + toY) / 2},
+                {MotionEvent.ACTION_MOVE, 100, toY}, {MotionEvent.ACTION_MOVE, 400, toY}, {MotionEvent.ACTION_UP, 400, toY}};
+        for (int[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(time, time + move[1], move[0], 100, move[2], 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Logs in through the login screen, declining the gesture password offer. */

@@ -1,10 +1,8 @@
 package com.garsario.ferroalloynet;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.garsario.ferroalloynet.activity.ArticleListActivity;
@@ -35,10 +33,9 @@ public class ArticleListTest extends AppTestBase {
         await("forecast articles", () -> forecast.getAdapter().getItemCount() == 1);
         assertEquals(3106, ((MyRecyclerViewAdapter) forecast.getAdapter()).datas.get(0).getId());
 
-        layout(forecast);
-        swipeUp(forecast);
+        drag(forecast, 300, 50);
         await("empty page 2", () -> server.requests().stream().anyMatch(r -> r.contains("seriesCategory=3&pageSize=20&pageindex=2")));
-        HomeNewsTest.pullDown(forecast);
+        drag(forecast, 50, 400);
         await("page 1 again", () -> server.requests().stream().filter(r -> r.contains("seriesCategory=3&pageSize=20&pageindex=1")).count() == 2);
         assertEquals(1, forecast.getAdapter().getItemCount());
     }
@@ -62,13 +59,5 @@ public class ArticleListTest extends AppTestBase {
     private static XRecyclerView list(ArticleListActivity activity, int position) {
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.fragmentXRecyclerView);
-    }
-
-    static void swipeUp(View list) {
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 50, 0));
     }
 }

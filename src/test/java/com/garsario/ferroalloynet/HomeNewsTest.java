@@ -2,8 +2,6 @@ package com.garsario.ferroalloynet;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.garsario.ferroalloynet.activity.MainActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -35,7 +33,7 @@ public class HomeNewsTest extends AppTestBase {
 
         list.scrollToPosition(0);
         layout(list);
-        pullDown(list);
+        drag(list, 50, 400);
         await("page 1 reloaded", () -> listRequests() == 4 && list.getAdapter().getItemCount() == 20);
         assertTrue(server.requests().get(server.requests().size() - 1).endsWith("pageindex=1"));
         assertFalse(server.requests().stream().anyMatch(r -> r.endsWith("pageindex=4")));
@@ -48,18 +46,5 @@ public class HomeNewsTest extends AppTestBase {
 
     private long listRequests() {
         return server.requests().stream().filter(r -> r.startsWith("/list.ashx")).count();
-    }
-
-    static void scrollToEnd(XRecyclerView list) {
-        layout(list);
-        list.scrollBy(0, 100000);
-    }
-
-    static void pullDown(XRecyclerView list) {
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 }

@@ -219,6 +219,7 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
                     xProgressDialog.show();
                 }
 
+                pageIndex=1;
                 getSearchResult();
                 break;
             default:

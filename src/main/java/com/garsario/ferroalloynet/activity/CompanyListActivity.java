@@ -313,6 +313,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                         xProgressDialog.setMessage("Loading...");
                         xProgressDialog.show();
                     }
+                    pageIndex = 1;
                     searchCompany(keyWords);
                 }else {
                     xToast.initToast("Pls input the key word",Toast.LENGTH_SHORT);
