@@ -297,8 +297,9 @@ public class ApiStandIn {
 
     private JsonObject signIn(HttpExchange ex, Map<String, String> q) {
         JsonObject account = findAccount(param(q, "userName"));
-        if (account == null) return result(111, "The account does not exist");
-        if (!str(account, "passwordMd5").equalsIgnoreCase(param(q, "password"))) return result(101, "The password is wrong");
+        // a failed sign-in has no user to answer with: errCode and errMsg alone
+        if (account == null) return without(result(111, "The account does not exist"), "data");
+        if (!str(account, "passwordMd5").equalsIgnoreCase(param(q, "password"))) return without(result(101, "The password is wrong"), "data");
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         String token = hex(bytes);
@@ -397,9 +398,8 @@ public class ApiStandIn {
 
     private JsonObject version() {
         JsonObject v = data.getAsJsonObject("appVersion");
-        // The app turns every "-" of this data into "_", so the links name a host without a hyphen;
-        // like every host, it reaches the stand-in through the proxy setting.
-        String base = "http://files.metalsnews.example/download/";
+        // The links name a host of their own; like every host, it reaches the stand-in through the proxy setting.
+        String base = "http://files.metals-news.example/download/";
         JsonObject d = new JsonObject();
         d.addProperty("appVersion-android", str(v, "android"));
         d.addProperty("updateLink-android", base + str(v, "androidFile"));
@@ -442,6 +442,11 @@ public class ApiStandIn {
     /** An answer with an empty data object: errors, and successes that carry only a message. */
     private static JsonObject result(int code, String message) {
         return reply(code, message, new JsonObject());
+    }
+
+    private static JsonObject without(JsonObject reply, String member) {
+        reply.remove(member);
+        return reply;
     }
 
     private static JsonObject reply(int code, String message, JsonObject d) {

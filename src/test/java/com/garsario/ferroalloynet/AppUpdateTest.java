@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17: a newer version on the server is offered; Ok downloads it with a progress notification and opens the installer. */
 public class AppUpdateTest extends AppTestBase {
 
-    private static final String LINK = "http://files.metalsnews.example/download/metalsnews20.apk";
+    private static final String LINK = "http://files.metals-news.example/download/metalsnews20.apk";
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {

@@ -16,12 +16,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 rules: a short or a different second pattern when setting, a wrong pattern and too many when checking. */
+/** J13 rules: a short or a different second pattern when setting, clearing, a wrong pattern and too many when checking. */
 public class GestureRulesTest extends AppTestBase {
 
     @Test
     public void settingRejectsShortThenStartsAgainOnDifferentPattern() throws Exception {
-        Intent intent = new Intent(app(), CustomLockActivity.class).putExtra(Constant.INTENT_SECONDACTIVITY_KEY, LockMode.SETTING_PASSWORD);
+        Intent intent = new Intent(app(), CustomLockActivity.class).putExtra(Constant.INTENT_SECONDACTIVITY_KEY, LockMode.SETTING_PASSWORD)
+                .putExtra("islogin", true);
         CustomLockActivity set = start(CustomLockActivity.class, intent);
         drawPattern(set.findViewById(R.id.lvLock), 0, 1, 2);
         assertEquals("Gesture password should not be less than4points", hint(set));
@@ -30,8 +31,21 @@ public class GestureRulesTest extends AppTestBase {
         drawPattern(set.findViewById(R.id.lvLock), 0, 3, 6, 7);
         CustomLockActivity again = follow(set, CustomLockActivity.class);
         assertEquals(LockMode.SETTING_PASSWORD, again.getIntent().getSerializableExtra(Constant.INTENT_SECONDACTIVITY_KEY));
+        assertTrue(again.getIntent().getBooleanExtra("islogin", false));
         assertTrue(set.isFinishing());
         assertEquals("", PasswordUtil.getPin(app()));
+    }
+
+    @Test
+    public void clearingTheSavedPatternSwitchesTheGestureOff() throws Exception {
+        app().getSharedPreferences("gesture_unlock", 0).edit()
+                .putString("gesture_unlock_password", "01258").putBoolean("gesture_unlock_is_open", true).commit();
+        Intent intent = new Intent(app(), CustomLockActivity.class).putExtra(Constant.INTENT_SECONDACTIVITY_KEY, LockMode.CLEAR_PASSWORD);
+        CustomLockActivity clear = start(CustomLockActivity.class, intent);
+        drawPattern(clear.findViewById(R.id.lvLock), 0, 1, 2, 5, 8);
+        assertEquals("", PasswordUtil.getPin(app()));
+        assertFalse(app().getSharedPreferences("gesture_unlock", 0).getBoolean("gesture_unlock_is_open", true));
+        assertTrue(clear.isFinishing());
     }
 
     @Test

@@ -114,8 +114,9 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
         setPassWordHint();
 
         SharedPreferences preferences = getSharedPreferences("gesture_unlock", Context.MODE_PRIVATE);
-        SharedUtil.commitInfo(preferences, "gesture_unlock_password", pin);
-        SharedUtil.commitInfo(preferences, "gesture_unlock_is_open", true);
+        boolean isCleared = lvLock.getMode() == LockMode.CLEAR_PASSWORD;
+        SharedUtil.commitInfo(preferences, "gesture_unlock_password", isCleared ? "" : pin);
+        SharedUtil.commitInfo(preferences, "gesture_unlock_is_open", !isCleared);
 
         //设置完自动登陆
         if (isLogin) {
@@ -159,6 +160,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
         xToast.initToast("The password for the two input is not consistent", Toast.LENGTH_SHORT);
         Intent intent = new Intent(this, CustomLockActivity.class);
         intent.putExtra(Constant.INTENT_SECONDACTIVITY_KEY, LockMode.SETTING_PASSWORD);
+        intent.putExtra("islogin", isLogin);
         startActivity(intent);
         finish();
     }
@@ -250,6 +252,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    xProgressDialog.dismiss();
                     xToast.initToast("Verify failure, please log in again", Toast.LENGTH_SHORT);
                     Intent intent = new Intent(CustomLockActivity.this, LoginActivity.class);
                     intent.putExtra("loginbyuser", true);

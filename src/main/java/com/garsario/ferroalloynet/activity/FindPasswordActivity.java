@@ -105,6 +105,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                             xProgressDialog.dismiss();
                             xProgressDialog = null;
                         }
+                        xToast.initToast("Failed, pls try later", Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -141,22 +141,27 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Exception e, String msg) {
-
+                showFailureToast();
             }
         });
         FerroAlloyNetApi.getProductList(new HttpCallback<AlloysSeriesInfo>() {
             @Override
-            public void onSuccess(AlloysSeriesInfo alloysSeriesInfo) {
-                if (alloysSeriesInfo.getErrCode() == 0) {
-                    alloysSeriesInfoBeanList.clear();
-                    alloysSeriesInfoBeanList.addAll(alloysSeriesInfo.getAlloysSeries());
-                    productGridViewAdapter.notifyDataSetChanged();
-                }
+            public void onSuccess(final AlloysSeriesInfo alloysSeriesInfo) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (alloysSeriesInfo.getErrCode() == 0) {
+                            alloysSeriesInfoBeanList.clear();
+                            alloysSeriesInfoBeanList.addAll(alloysSeriesInfo.getAlloysSeries());
+                            productGridViewAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onFailure(Exception e, String msg) {
-
+                showFailureToast();
             }
         });
     }
@@ -226,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void run() {
                                     if (registerInfo.getErrCode() == 0) {
-                                        currentIndex++;
+                                        currentIndex = 1;
                                         stepViewPager.setCurrentItem(currentIndex);
                                     } else {
                                         xToast.initToast(registerInfo.getErrMsg(), Toast.LENGTH_SHORT);
@@ -237,10 +242,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onFailure(Exception e, String msg) {
-
+                            showFailureToast();
                         }
                     });
         }
+    }
+
+    //请求失败时提示
+    private void showFailureToast() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                xToast.initToast("Failed, pls try later", Toast.LENGTH_SHORT);
+            }
+        });
     }
 
     //第二步
@@ -300,7 +315,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void run() {
                                     if (registerInfo.getErrCode() == 0) {
-                                        currentIndex++;
+                                        currentIndex = 2;
                                         stepViewPager.setCurrentItem(currentIndex);
                                     } else {
                                         xToast.initToast(registerInfo.getErrMsg(), Toast.LENGTH_SHORT);
@@ -311,7 +326,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onFailure(Exception e, String msg) {
-
+                            showFailureToast();
                         }
                     });
         }

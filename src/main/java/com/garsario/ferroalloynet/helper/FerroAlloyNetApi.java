@@ -393,11 +393,11 @@ public class FerroAlloyNetApi {
 
         OkHttpClient client1 = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
-                    private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+                    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(HttpUrl.parse(url.host()), cookies);
+                        cookieStore.put(url.host(), cookies);
                         cookieList = cookies;
                     }
 
@@ -416,7 +416,7 @@ public class FerroAlloyNetApi {
         client1.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFailure(e,"http请求失败:"+request.url());
+                callback.onFailure(e,"http请求失败:"+request.url().redact());
             }
 
             @Override
@@ -430,7 +430,9 @@ public class FerroAlloyNetApi {
                         if(jsonObject.has("data")) {
                             jsonObjData = jsonObject.getString("data");
                         }
-                        userBaseInfo = new Gson().fromJson(jsonObjData, UserBaseInfo.class);
+                        if (!jsonObject.isNull("data")) {
+                            userBaseInfo = new Gson().fromJson(jsonObjData, UserBaseInfo.class);
+                        }
                         if (jsonObject.has("errCode")) {
                             userBaseInfo.setErrCode(jsonObject.getInt("errCode"));
                         }
@@ -467,7 +469,7 @@ public class FerroAlloyNetApi {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFailure(e,"http请求失败:"+request.url());
+                callback.onFailure(e,"http请求失败:"+request.url().redact());
             }
 
             @Override
@@ -666,7 +668,8 @@ public class FerroAlloyNetApi {
                             jsonObjData = jsonObject.getString("data");
                         }
                         if(jsonObjData!=null){
-                            jsonObjData=jsonObjData.replace("-", "_");
+                            // only the keys' "-" (appVersion-android) becomes "_"; the values, links among them, stay
+                            jsonObjData=jsonObjData.replaceAll("-(\\w+\"\\s*:)", "_$1");
                         }
                         appVersionInfo = new Gson().fromJson(jsonObjData, AppVersionInfo.class);
                         if (jsonObject.has("errCode")) {

@@ -80,7 +80,6 @@ public class ActivityManager {
                             it.remove();
                         }
                     }
-                    curActivityStateMap.clear();
                 }
             });
             exitThread.start();

@@ -95,7 +95,7 @@ public class LoginManager {
 
                     @Override
                     public void onFailure(Exception ex, String strMsg) {
-                        Log.d("保存设备信息失败", ex.getMessage());
+                        Log.d("保存设备信息失败", strMsg);
                     }
                 });
     }
