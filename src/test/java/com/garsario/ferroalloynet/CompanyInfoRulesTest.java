@@ -8,7 +8,6 @@ import com.garsario.ferroalloynet.activity.CompanyInfoActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J9 rules: the company page's answers by errCode: 3 logs in again from the saved user, -1 activation tip, other codes and failures toast. */
 public class CompanyInfoRulesTest extends AppTestBase {
@@ -20,8 +19,9 @@ public class CompanyInfoRulesTest extends AppTestBase {
         CompanyInfoActivity info = show(4001);
         await("details", () -> info.findViewById(R.id.companyInfoTotalLayout).getVisibility() == View.VISIBLE);
         assertEquals("Ningxia Sunrise Ferroalloy Co., Ltd.", text(info.getWindow().getDecorView(), R.id.companyNameText));
-        assertTrue(count("/CompanyInfo.ashx?companyid=4001") >= 2);
-        assertTrue(count("/signin.ashx?userName=member%40metals-news.example&password=a510166163833c79aa703646f59c04bb") >= 2);
+        // asked again once, after the login from the saved user has answered
+        assertEquals(2, count("/CompanyInfo.ashx?companyid=4001"));
+        assertEquals(2, count("/signin.ashx?userName=member%40metals-news.example&password=a510166163833c79aa703646f59c04bb"));
     }
 
     @Test

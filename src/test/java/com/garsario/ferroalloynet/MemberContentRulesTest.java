@@ -18,7 +18,9 @@ public class MemberContentRulesTest extends AppTestBase {
         logIn(MEMBER, MEMBER_PASSWORD);
         Global.getInstance().setCookieList(null);
         ArticleContentTest.awaitArticle(ArticleContentTest.article(3101));
-        assertTrue(server.requests().stream().filter(r -> r.startsWith("/signin.ashx")).count() >= 2);
+        // the article is asked again once, after the login from the saved user has answered
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("/signin.ashx")).count());
+        assertEquals(2, server.requests().stream().filter(r -> r.startsWith("/content.ashx")).count());
     }
 
     @Test

@@ -336,10 +336,17 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
                                     contentTotalLayout.setVisibility(View.VISIBLE);
                                 }else if (articleDetInfoData.getErrCode() == 3){
                                     //未登陆，重新登陆并刷新
-                                    LoginManager.getInstance().userLoginBySp();
-                                    // Requests the article again straight after calling
-                                    // userLoginBySp.
-                                    getArticleContent(ArticleContentActivity.this.contentId);
+                                    // The article is requested again once the re-login has
+                                    // succeeded, on the UI thread; a failed re-login ends here.
+                                    LoginManager.getInstance().userLoginBySp(new Runnable() {
+                                        @Override public void run() {
+                                            runOnUiThread(new Runnable() {
+                                                @Override public void run() {
+                                                    getArticleContent(ArticleContentActivity.this.contentId);
+                                                }
+                                            });
+                                        }
+                                    });
                                 } else if (articleDetInfoData.getErrCode() == 4){
                                     //直接让用户进行邮件激活
                                     emailActivationTipLayout.setVisibility(View.VISIBLE);

@@ -195,8 +195,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void getCompanyInfo(){
         // Result handling by errCode: 0 shows the data; 3 calls LoginManager.userLoginBySp() and
-        // repeats the request; -1 shows the email-activation tip with the server's message; any
-        // other code shows the message as a toast.
+        // repeats the request once that login has succeeded; -1 shows the email-activation tip
+        // with the server's message; any other code shows the message as a toast.
         FerroAlloyNetApi.getCompanyInfo(companyId, new HttpCallback<CompanyInfo>() {
             @Override
             public void onSuccess(final CompanyInfo companyInfo) {
@@ -206,8 +206,12 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                         if(companyInfo.getErrCode()==0) {
                             showCompanyInfo(companyInfo);
                         } else if(companyInfo.getErrCode() == 3) {
-                            LoginManager.getInstance().userLoginBySp();
-                            getCompanyInfo();
+                            LoginManager.getInstance().userLoginBySp(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getCompanyInfo();
+                                }
+                            });
                         } else if(companyInfo.getErrCode() == -1){
                             emailActivationTipLayout.setVisibility(View.VISIBLE);
                             emailActivationCancelTip.setText(companyInfo.getErrMsg());

@@ -27,10 +27,15 @@ public class LoginManager {
         return loginManager;
     }
 
+    public void userLoginBySp(){
+        userLoginBySp(null);
+    }
+
     /**
      * 从Sp存在的用户资料信息登录服务器
+     * @param onLoggedIn run on the answer's thread once the server has logged the user in; may be null
      */
-    public void userLoginBySp(){
+    public void userLoginBySp(final Runnable onLoggedIn){
         if (!compareDate()){
             return;
         }
@@ -49,6 +54,9 @@ public class LoginManager {
                                 getSharedPreferences("user_share", Context.MODE_PRIVATE);
                         SharedUtil.commitInfo(sharedPreferences, "user_base_info", new Gson().toJson(userBaseInfo));
                         SharedUtil.commitInfo(sharedPreferences, "user_login_time", DateUtil.getSystemDate());
+                        if (onLoggedIn != null){
+                            onLoggedIn.run();
+                        }
                     }
                 }
 
