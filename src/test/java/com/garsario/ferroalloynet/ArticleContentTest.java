@@ -40,6 +40,11 @@ public class ArticleContentTest extends AppTestBase {
         assertEquals(title, text(again.getWindow().getDecorView(), R.id.articleContentTitle));
         assertEquals(View.VISIBLE, again.findViewById(R.id.contentTotalLayout).getVisibility());
         assertEquals(asked, contentRequests());
+
+        shadowOf(app()).checkActivities(true);
+        WebView page = again.findViewById(R.id.articleContentWebView);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:+869516000000"));
+        assertEquals("No app on this phone opens this link", latestToast());
     }
 
     static Intent article(int id) {

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9: a company's page: the member prompt when logged out, every detail and the profile HTML when logged in. */
@@ -55,6 +56,10 @@ public class CompanyInfoTest extends AppTestBase {
         ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(profile).getLastLoadDataWithBaseURL();
         assertNotNull("profile loaded", loaded);
         assertEquals(company.get("Profile").getAsString(), loaded.data);
+
+        shadowOf(app()).checkActivities(true);
+        assertTrue(shadowOf(profile).getWebViewClient().shouldOverrideUrlLoading(profile, "mailto:" + company.get("Email").getAsString()));
+        assertEquals("No app on this phone opens this link", latestToast());
     }
 
     /** The stand-in's record of the company. */

@@ -124,10 +124,15 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Only mailto:, geo: and tel: links leave the app. Every other URL is loaded inside
-			// this WebView. Returning true means the WebView never navigates on its own.
+			// this WebView. Returning true means the WebView never navigates on its own. With no app
+			// for the link, a toast replaces the ActivityNotFoundException.
 			if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				}catch (ActivityNotFoundException a){
+					xToast.initToast("No app on this phone opens this link", 0);
+				}
 			}else{
 				view.loadUrl(url);
 			}
@@ -157,9 +162,11 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 
 	private class MyWebChormClient extends WebChromeClient{
 		/**
-		 * Returning true marks the alert as handled, so no default dialog is shown.
+		 * Returning true marks the alert as handled, so no default dialog is shown; it is confirmed
+		 * at once so the page's script goes on.
 		 */
 		@Override public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+			result.confirm();
 			return true;
 		}
 

@@ -278,10 +278,14 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // mailto:, geo: and tel: links are handed to an external app through ACTION_VIEW;
-            // every other URL stays inside this WebView.
+            // every other URL stays inside this WebView. With no app for the link, a toast says so.
             if (url.startsWith("mailto:") || url.startsWith("geo:")|| url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    xToast.initToast("No app on this phone opens this link",Toast.LENGTH_SHORT);
+                }
                 return true;
             }
             view.loadUrl(url);
@@ -317,7 +321,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            // Returning true marks the alert as handled, so no alert dialog is shown.
+            // Returning true marks the alert as handled, so no alert dialog is shown; it is
+            // confirmed at once so the page's script goes on.
+            result.confirm();
             return true;
         }
 
