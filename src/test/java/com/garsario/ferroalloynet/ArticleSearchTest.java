@@ -9,6 +9,8 @@ import com.garsario.ferroalloynet.activity.MainActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -74,5 +76,22 @@ public class ArticleSearchTest extends AppTestBase {
         Intent article = shadowOf(app()).getNextStartedActivity();
         assertEquals(ArticleContentActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(3101, article.getIntExtra("contentid", 0));
+    }
+
+    @Test
+    public void anAnswerOrAFailureAfterTheScreenIsLeftIsDropped() throws Exception {
+        leaveWhileSearching();
+        server.stop();
+        leaveWhileSearching();
+    }
+
+    /** Searches and leaves the screen before the main thread can run the answer, then lets it run for a second. */
+    private static void leaveWhileSearching() throws Exception {
+        ActivityController<ArticleSearchActivity> screen = Robolectric.buildActivity(ArticleSearchActivity.class).setup();
+        type(screen.get(), R.id.articleListSearchEditTxt, "ferro");
+        screen.get().findViewById(R.id.articleListSearchBtn).performClick();
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        await("the answer", () -> System.currentTimeMillis() > end);
     }
 }

@@ -67,7 +67,7 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         if(articleSearchView!=null){
             // Releases the list view's own resources; the field is then nulled, which the
-            // list-update methods check before touching it.
+            // answers of getSearchResult check before touching any view.
             articleSearchView.destroy();
             articleSearchView=null;
         }
@@ -107,8 +107,12 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
                 ArticleSearchActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The dialog is dismissed and dropped on every outcome, so the next search
-                        // click builds a fresh one.
+                        // The screen was left while the request was out: nothing is shown.
+                        if (articleSearchView == null) {
+                            return;
+                        }
+                        // The dialog is dismissed and dropped on every outcome that gets here, so
+                        // the next search click builds a fresh one.
                         if (xProgressDialog != null && xProgressDialog.isShowing()) {
                             xProgressDialog.dismiss();
                             xProgressDialog = null;
@@ -129,6 +133,14 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             xToast.initToast(articleSearchInfo.getErrMsg(), Toast.LENGTH_SHORT);
+                            // The refresh or load-more ends; a failed page is asked for again by
+                            // the next load-more.
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                                articleSearchView.loadMoreComplete();
+                            } else {
+                                articleSearchView.refreshComplete();
+                            }
                         }
                     }
                 });
@@ -139,6 +151,9 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
                 ArticleSearchActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (articleSearchView == null) {
+                            return;
+                        }
                         if (xProgressDialog != null && xProgressDialog.isShowing()) {
                             xProgressDialog.dismiss();
                             xProgressDialog = null;
