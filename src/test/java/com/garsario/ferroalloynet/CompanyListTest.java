@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import apistandin.ApiStandIn;
+
 import static org.junit.Assert.assertEquals;
 
 /** J8: the company list of a product: China and Worldwide pages, switching, keyword search, refresh and load more, a company opens its page. */
@@ -38,6 +40,9 @@ public class CompanyListTest extends AppTestBase {
         click(companies, R.id.companyListChinaBtn);
         assertEquals(0, pager.getCurrentItem());
         loadsMoreAndRefreshes(china, "1");
+        AtomicInteger more = updates(china);
+        drag(china, 600, 300);
+        await("page 2 of China, then a search", () -> more.get() == 1);
 
         click(companies, R.id.companyListSearchBtn);
         assertEquals("Pls input the key word", latestToast());
@@ -51,6 +56,23 @@ public class CompanyListTest extends AppTestBase {
         assertEquals(CompanyInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(4007, info.getIntExtra("companyid", 0));
         assertEquals("Nordic Silicon Metals AS", info.getStringExtra("companyName"));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndIsAskedForAgain() throws Exception {
+        CompanyListActivity companies = start(CompanyListActivity.class,
+                new Intent(app(), CompanyListActivity.class).putExtra("seriesCode", "FeSi"));
+        XRecyclerView china = companies.findViewById(R.id.chinaXRecyclerView);
+        XRecyclerView worldwide = companies.findViewById(R.id.worldwideXRecyclerView);
+        await("both markets", () -> china.getAdapter().getItemCount() == 2 && worldwide.getAdapter().getItemCount() == 2);
+        server.stop();
+        drag(china, 600, 300);
+        awaitToast("Failed, pls try later");
+        server = ApiStandIn.start(0);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        drag(china, 600, 300);
+        await("page 2 again", () -> server.requests().contains(
+                "/ListCompany.ashx?keyword=&seriesCode=FeSi&seriesCategory=1&pagesize=20&pageindex=2"));
     }
 
     /** On the page shown: a drag up past the last row asks for page 2 (empty), a pull down at the top reloads page 1. */

@@ -173,7 +173,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                                     xProgressDialog = null;
                                 }
                                 // Only errCode 0 updates a list; any other code leaves both lists
-                                // and their views as they are.
+                                // as they are and only ends the refresh or load-more.
                                 if (companyList.getErrCode() == 0){
                                     if (seriesCategory.equals("1")){//国内
                                         // pageIndex is read when the response arrives, not when
@@ -191,6 +191,8 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                                             showWorldMoreCompanyList(companyList.getCompanyList());
                                         }
                                     }
+                                }else {
+                                    pageFailed(seriesCategory);
                                 }
                             }
                         });
@@ -206,10 +208,25 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                                     xProgressDialog = null;
                                 }
                                 xToast.initToast("Failed, pls try later", Toast.LENGTH_SHORT);
+                                pageFailed(seriesCategory);
                             }
                         });
                     }
                 });
+    }
+
+    /**
+     * Ends the refresh or load-more of the market's list after a failed answer; a failed load-more
+     * is asked for again by the next one.
+     */
+    private void pageFailed(String seriesCategory){
+        XRecyclerView list = seriesCategory.equals("1") ? chinaXRecyclerView : worldwideXRecyclerView;
+        if (pageIndex > 1){
+            pageIndex--;
+            list.loadMoreComplete();
+        }else {
+            list.refreshComplete();
+        }
     }
 
     private void showChinaCompanyList(List<CompanyInfo> list){
@@ -234,9 +251,9 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showChinaMoreCompanyList(List<CompanyInfo> list){
-        // An empty page means there is nothing left, so the list is marked as having no more pages
-        // instead of appending.
-        if (list.size() != 0){
+        // An empty or missing page means there is nothing left, so the list is marked as having no
+        // more pages instead of appending.
+        if (list != null && list.size() != 0){
             chinaListData.addAll(list);
             if (chinaXRecyclerView != null){
                 chinaXRecyclerView.loadMoreComplete();
@@ -270,9 +287,9 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showWorldMoreCompanyList(List<CompanyInfo> list){
-        // An empty page means there is nothing left, so the list is marked as having no more pages
-        // instead of appending.
-        if (list.size() != 0){
+        // An empty or missing page means there is nothing left, so the list is marked as having no
+        // more pages instead of appending.
+        if (list != null && list.size() != 0){
             worldWideListData.addAll(list);
             if (worldwideXRecyclerView != null){
                 worldwideXRecyclerView.loadMoreComplete();
