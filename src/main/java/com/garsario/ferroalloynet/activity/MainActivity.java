@@ -89,6 +89,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         checkAppVersion();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The back-press timer's thread ends with the screen.
+        backPressTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 服务器上的最新安卓版本与本程序不同时，提示更新
      */
@@ -431,6 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     int result = grantResults[i];
                     if (result == PackageManager.PERMISSION_DENIED) {
                         exitTips("Can't acquire the correct access");
+                        break;
                     }
                 }
                 break;
