@@ -18,6 +18,7 @@ import java.util.stream.Collectors;
 import apistandin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J8: the company list of a product: China and Worldwide pages, switching, keyword search, refresh and load more, a company opens its page. */
 public class CompanyListTest extends AppTestBase {
@@ -42,7 +43,12 @@ public class CompanyListTest extends AppTestBase {
         loadsMoreAndRefreshes(china, "1");
         AtomicInteger more = updates(china);
         drag(china, 600, 300);
-        await("page 2 of China, then a search", () -> more.get() == 1);
+        await("page 2 of China", () -> more.get() == 1);
+        click(companies, R.id.companyListWorldwideBtn);
+        AtomicInteger worldMore = updates(worldwide);
+        drag(worldwide, 600, 300);
+        await("page 2 of Worldwide, then a search", () -> worldMore.get() == 1);
+        assertFalse(server.requests().stream().anyMatch(r -> r.endsWith("&pageindex=3")));
 
         click(companies, R.id.companyListSearchBtn);
         assertEquals("Pls input the key word", latestToast());

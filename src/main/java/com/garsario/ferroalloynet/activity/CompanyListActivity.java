@@ -58,7 +58,8 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
     private ViewPagerAdapter mPagerAdapter;
     private XViewPager companyListViewPager;
     private String keyWords = "";
-    private int pageIndex = 1;
+    /** The page last asked for in each market: [CHINA_STATE] and [WORLDWIDE_STATE]. */
+    private int[] pageIndex = {1, 1};
     private String seriesCode;
     private XToast xToast;
     private XProgressDialog xProgressDialog;
@@ -155,7 +156,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
      */
     private void getCompanyList(String keyWords,String seriesCode,final String seriesCategory){
         FerroAlloyNetApi.getCompanyList(keyWords, seriesCode, seriesCategory,
-                20, pageIndex,
+                20, pageIndex[seriesCategory.equals("1") ? CHINA_STATE : WORLDWIDE_STATE],
                 new HttpCallback<CompanyList>() {
 
                     @Override
@@ -179,13 +180,13 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                                         // pageIndex is read when the response arrives, not when
                                         // the request was sent. At 1 the page replaces the list;
                                         // above 1 it is appended.
-                                        if (pageIndex == 1){
+                                        if (pageIndex[CHINA_STATE] == 1){
                                             showChinaCompanyList(companyList.getCompanyList());
                                         }else {
                                             showChinaMoreCompanyList(companyList.getCompanyList());
                                         }
                                     }else if (seriesCategory.equals("2")){//国际
-                                        if(pageIndex == 1){
+                                        if(pageIndex[WORLDWIDE_STATE] == 1){
                                             showWorldCompanyList(companyList.getCompanyList());
                                         }else {
                                             showWorldMoreCompanyList(companyList.getCompanyList());
@@ -220,9 +221,10 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
      * is asked for again by the next one.
      */
     private void pageFailed(String seriesCategory){
-        XRecyclerView list = seriesCategory.equals("1") ? chinaXRecyclerView : worldwideXRecyclerView;
-        if (pageIndex > 1){
-            pageIndex--;
+        int market = seriesCategory.equals("1") ? CHINA_STATE : WORLDWIDE_STATE;
+        XRecyclerView list = market == CHINA_STATE ? chinaXRecyclerView : worldwideXRecyclerView;
+        if (pageIndex[market] > 1){
+            pageIndex[market]--;
             list.loadMoreComplete();
         }else {
             list.refreshComplete();
@@ -330,7 +332,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                         xProgressDialog.setMessage("Loading...");
                         xProgressDialog.show();
                     }
-                    pageIndex = 1;
+                    pageIndex[CHINA_STATE] = pageIndex[WORLDWIDE_STATE] = 1;
                     searchCompany(keyWords);
                 }else {
                     xToast.initToast("Pls input the key word",Toast.LENGTH_SHORT);
@@ -429,7 +431,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
     public void onRefresh() {
         // Back to page 1 so the response replaces the list instead of appending to it. Only the
         // market currently shown is reloaded.
-        pageIndex = 1;
+        pageIndex[mState] = 1;
         switch (mState) {
             case CHINA_STATE:
                 getCompanyList(keyWords,seriesCode,"1");
@@ -443,8 +445,8 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoadMore() {
         // The next page is requested before any result: after the first page (1), a load-more asks
-        // for page 2. pageIndex is one field shared by both markets.
-        pageIndex++;
+        // for page 2. Each market counts its own pages.
+        pageIndex[mState]++;
         switch (mState) {
             case CHINA_STATE:
                 getCompanyList(keyWords,seriesCode,"1");
