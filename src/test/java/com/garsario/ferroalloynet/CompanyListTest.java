@@ -15,7 +15,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import apistandin.ApiStandIn;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J8: the company list of a product: China and Worldwide pages, switching, keyword search, refresh and load more, a company opens its page. */
 public class CompanyListTest extends AppTestBase {
@@ -38,6 +41,14 @@ public class CompanyListTest extends AppTestBase {
         click(companies, R.id.companyListChinaBtn);
         assertEquals(0, pager.getCurrentItem());
         loadsMoreAndRefreshes(china, "1");
+        AtomicInteger more = updates(china);
+        drag(china, 600, 300);
+        await("page 2 of China", () -> more.get() == 1);
+        click(companies, R.id.companyListWorldwideBtn);
+        AtomicInteger worldMore = updates(worldwide);
+        drag(worldwide, 600, 300);
+        await("page 2 of Worldwide, then a search", () -> worldMore.get() == 1);
+        assertFalse(server.requests().stream().anyMatch(r -> r.endsWith("&pageindex=3")));
 
         click(companies, R.id.companyListSearchBtn);
         assertEquals("Pls input the key word", latestToast());
@@ -51,6 +62,23 @@ public class CompanyListTest extends AppTestBase {
         assertEquals(CompanyInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(4007, info.getIntExtra("companyid", 0));
         assertEquals("Nordic Silicon Metals AS", info.getStringExtra("companyName"));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndIsAskedForAgain() throws Exception {
+        CompanyListActivity companies = start(CompanyListActivity.class,
+                new Intent(app(), CompanyListActivity.class).putExtra("seriesCode", "FeSi"));
+        XRecyclerView china = companies.findViewById(R.id.chinaXRecyclerView);
+        XRecyclerView worldwide = companies.findViewById(R.id.worldwideXRecyclerView);
+        await("both markets", () -> china.getAdapter().getItemCount() == 2 && worldwide.getAdapter().getItemCount() == 2);
+        server.stop();
+        drag(china, 600, 300);
+        awaitToast("Failed, pls try later");
+        server = ApiStandIn.start(0);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        drag(china, 600, 300);
+        await("page 2 again", () -> server.requests().contains(
+                "/ListCompany.ashx?keyword=&seriesCode=FeSi&seriesCategory=1&pagesize=20&pageindex=2"));
     }
 
     /** On the page shown: a drag up past the last row asks for page 2 (empty), a pull down at the top reloads page 1. */

@@ -195,8 +195,8 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void getCompanyInfo(){
         // Result handling by errCode: 0 shows the data; 3 calls LoginManager.userLoginBySp() and
-        // repeats the request; -1 shows the email-activation tip with the server's message; any
-        // other code shows the message as a toast.
+        // repeats the request once that login has succeeded; -1 shows the email-activation tip
+        // with the server's message; any other code shows the message as a toast.
         FerroAlloyNetApi.getCompanyInfo(companyId, new HttpCallback<CompanyInfo>() {
             @Override
             public void onSuccess(final CompanyInfo companyInfo) {
@@ -206,8 +206,12 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                         if(companyInfo.getErrCode()==0) {
                             showCompanyInfo(companyInfo);
                         } else if(companyInfo.getErrCode() == 3) {
-                            LoginManager.getInstance().userLoginBySp();
-                            getCompanyInfo();
+                            LoginManager.getInstance().userLoginBySp(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getCompanyInfo();
+                                }
+                            });
                         } else if(companyInfo.getErrCode() == -1){
                             emailActivationTipLayout.setVisibility(View.VISIBLE);
                             emailActivationCancelTip.setText(companyInfo.getErrMsg());
@@ -274,10 +278,14 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // mailto:, geo: and tel: links are handed to an external app through ACTION_VIEW;
-            // every other URL stays inside this WebView.
+            // every other URL stays inside this WebView. With no app for the link, a toast says so.
             if (url.startsWith("mailto:") || url.startsWith("geo:")|| url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    xToast.initToast("No app on this phone opens this link",Toast.LENGTH_SHORT);
+                }
                 return true;
             }
             view.loadUrl(url);
@@ -313,7 +321,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            // Returning true marks the alert as handled, so no alert dialog is shown.
+            // Returning true marks the alert as handled, so no alert dialog is shown; it is
+            // confirmed at once so the page's script goes on.
+            result.confirm();
             return true;
         }
 
