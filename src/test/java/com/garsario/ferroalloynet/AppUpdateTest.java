@@ -52,6 +52,8 @@ public class AppUpdateTest extends AppTestBase {
         assertEquals(size, apk.length());
         assertEquals(R.layout.dialog_notifupdate, progress[0].contentView.getLayoutId());
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        // a service has no task of its own: from target 28 the start throws without a new task
+        assertTrue((installer.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("application/vnd.android.package-archive", installer.getType());
         Uri apkUri = installer.getData();
         assertEquals("content", apkUri.getScheme());

@@ -12,6 +12,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 
+import apistandin.ApiStandIn;
+
 import static org.junit.Assert.assertEquals;
 
 /** J5: a product's article list: one tab per channel category, each listing, refreshing and loading more. */
@@ -50,6 +52,22 @@ public class ArticleListTest extends AppTestBase {
         View page = removedCategory.getView();
         await("empty text", () -> page.findViewById(R.id.articleEmptyLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.fragmentXRecyclerView).getVisibility());
+    }
+
+    @Test
+    public void failedLoadMoreIsToldAndAskedAgain() throws Exception {
+        ArticleListActivity activity = start(ArticleListActivity.class, productIntent());
+        XRecyclerView marketPrice = await("market price tab", () -> list(activity, 0));
+        await("market price articles", () -> marketPrice.getAdapter().getItemCount() == 3);
+        int port = server.port();
+        server.stop();
+        drag(marketPrice, 300, 50);
+        awaitToast("Failed, pls try later");
+        server = ApiStandIn.start(port);
+        await("page 2 asked again", () -> {
+            drag(marketPrice, 300, 50);
+            return server.requests().stream().anyMatch(r -> r.contains("seriesCategory=1&pageSize=20&pageindex=2"));
+        });
     }
 
     private static Intent productIntent() {

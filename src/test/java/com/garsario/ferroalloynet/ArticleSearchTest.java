@@ -74,5 +74,7 @@ public class ArticleSearchTest extends AppTestBase {
         Intent article = shadowOf(app()).getNextStartedActivity();
         assertEquals(ArticleContentActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(3101, article.getIntExtra("contentid", 0));
+        // started from the application context, which below Android 7 (and from target 28) throws without a new task
+        assertTrue((article.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

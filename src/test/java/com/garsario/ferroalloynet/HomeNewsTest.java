@@ -8,11 +8,13 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 
+import apistandin.ApiStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the home list of channel price: page 1 cached, refresh, load more until an empty page. */
+/** J2: the home list of channel price: page 1 cached, refresh, load more until an empty page, a failed page asked again. */
 public class HomeNewsTest extends AppTestBase {
 
     @Test
@@ -38,10 +40,19 @@ public class HomeNewsTest extends AppTestBase {
         assertTrue(server.requests().get(server.requests().size() - 1).endsWith("pageindex=1"));
         assertFalse(server.requests().stream().anyMatch(r -> r.endsWith("pageindex=4")));
 
+        int port = server.port();
         server.stop();
+        scrollToEnd(list);
         XRecyclerView cached = start(MainActivity.class, new Intent()).findViewById(R.id.xRecyclerView);
         assertEquals(20, cached.getAdapter().getItemCount());
         assertEquals(first, text(row(cached, 0), R.id.articleText));
+
+        server = ApiStandIn.start(port);
+        await("the failed page 2 asked again", () -> {
+            list.scrollBy(0, -300);
+            scrollToEnd(list);
+            return server.requests().stream().anyMatch(r -> r.endsWith("pageindex=2"));
+        });
     }
 
     private long listRequests() {

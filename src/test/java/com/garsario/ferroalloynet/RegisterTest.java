@@ -2,6 +2,7 @@ package com.garsario.ferroalloynet;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,13 @@ public class RegisterTest extends AppTestBase {
         layout(products);
         products.getChildAt(0).performClick();
         products.getChildAt(1).performClick();
+        // a cell bound again, as on scrolling back, shows the choice; a reused one drops its look
+        CheckBox cell = (CheckBox) products.getAdapter().getView(0, null, products);
+        assertTrue(cell.isChecked());
+        assertEquals(register.getResources().getColor(R.color.white), cell.getCurrentTextColor());
+        products.getAdapter().getView(2, cell, products);
+        assertFalse(cell.isChecked());
+        assertEquals(register.getResources().getColor(R.color.black), cell.getCurrentTextColor());
         click(register, R.id.registerNextStepThreeBtn);
         await("step 4", () -> pager.getCurrentItem() == 3);
         String series = lastRequest("/register.ashx?step=3&").replaceAll(".*&alloysSeries=", "");

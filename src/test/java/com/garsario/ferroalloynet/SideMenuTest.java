@@ -53,11 +53,16 @@ public class SideMenuTest extends AppTestBase {
         assertFalse(groups.isGroupExpanded(0));
 
         ExpandableListView market = channels(2);
-        rowAt(market, market.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1))).performClick();
+        View reportRow = rowAt(market, market.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)));
+        reportRow.performClick();
         Intent report = nextStarted(main);
         assertEquals(ArticleListActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("Report", report.getStringExtra("channelCode"));
         assertEquals("ALL", report.getStringExtra("productCode"));
+        // the Report row reused for another channel, as the list reuses rows: a tap there expands, not opens
+        View reused = market.getExpandableListAdapter().getGroupView(0, false, reportRow, market);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.iv_fire_tab_child_indicator).getVisibility());
+        assertFalse(reused.performClick());
 
         click(main, R.id.mineUserInfoLayout);
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());

@@ -66,7 +66,8 @@ public class ArticleListSearchAdapter extends RecyclerView.Adapter<MyRecyclerVie
                 intent.putExtra("contentid", datas.get(position).getArticleId());
                 intent.putExtra("channelCode", datas.get(position).getArticleChannelLabel());
                 // Started through the application context held by Global, not through the
-                // adapter's own context.
+                // adapter's own context, so it needs a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 global.getApplicationContext().startActivity(intent);
             }
         });

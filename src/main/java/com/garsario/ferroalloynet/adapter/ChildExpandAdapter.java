@@ -66,7 +66,7 @@ public class ChildExpandAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return parentList.get(childPosition);
+        return parentList.get(groupPosition).getSubChannel();
     }
 
     @Override
@@ -115,6 +115,11 @@ public class ChildExpandAdapter extends BaseExpandableListAdapter {
                     ((MainActivity) context).goToArticleListActivity(false, parentList.get(groupPosition).getSeriesName(), parentList.get(groupPosition).getSeriesCode(), parentList.get(groupPosition).getChannelName());
                 }
             });
+        } else {
+            // A recycled Report row drops its listener and lets the list expand the group again.
+            parentViewHolder.parentIv.setVisibility(View.VISIBLE);
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
         //判断是否展开
         if (isExpanded) {

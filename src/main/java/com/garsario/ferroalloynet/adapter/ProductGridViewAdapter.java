@@ -71,8 +71,8 @@ public class ProductGridViewAdapter extends BaseAdapter {
 		CheckBox checkbox;
 		if (convertView == null)
 		{
-			// Built in code rather than inflated, so the cell's look is set only here and in the
-			// click handler.
+			// Built in code rather than inflated, so the cell's look is set here, on each bind
+			// below and in the click handler.
 			checkbox = new CheckBox(context);
 			// 设置不使用默认的CheckBox按钮图标
 			checkbox.setButtonDrawable(null);
@@ -96,9 +96,11 @@ public class ProductGridViewAdapter extends BaseAdapter {
 		// 设置CheckBox的文本
 		checkbox.setText(product.getSeriesName());
 		checkbox.setTag(product.getSeriesCode());
-		// The initial check state comes from the bean, while selectItems starts empty and changes
-		// only through taps.
-		checkbox.setChecked(product.isIscheck());
+		// The check state and its look come from selectItems, so a rebound or recycled cell shows
+		// what will be submitted.
+		checkbox.setChecked(selectItems.contains(product.getSeriesCode()));
+		checkbox.setTextColor(context.getResources().getColor(checkbox.isChecked() ? R.color.white : R.color.black));
+		checkbox.setBackgroundResource(checkbox.isChecked() ? R.drawable.product_item_checked_bg : R.drawable.product_item_un_check_bg);
 		checkbox.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -92,24 +92,31 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     }
 
     private void getHomeNews() {
-        // Channel "price" with empty product codes, 20 items per page.
-        FerroAlloyNetApi.getArticleList("price", "", "", 20, pageIndex, new HttpCallback<ArticleList>() {
+        // Channel "price" with empty product codes, 20 items per page. The reply is taken for the
+        // page asked, whatever pageIndex is by then.
+        final int page = pageIndex;
+        FerroAlloyNetApi.getArticleList("price", "", "", 20, page, new HttpCallback<ArticleList>() {
             @Override
             public void onSuccess(final ArticleList articleList) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only a zero error code with a non-null list changes the screen. Other
-                        // replies are ignored.
+                        // replies keep the list and end the loading as a failure does.
                         if (articleList.getErrCode()==0&&articleList.getList()!=null){
                             // Page 1 replaces the list and overwrites the cache. Later pages are
                             // appended and never cached.
-                            if (pageIndex == 1) {
+                            if (page == 1) {
                                 showHomeNews(articleList.getList());
                                 setDataList(newsSharedPreferences, "news_list_share_info", articleList.getList());
                             } else {
                                 showMoreNew(articleList.getList());
                             }
+                        } else {
+                            onFailure(null, articleList.getErrMsg());
                         }
                     }
                 });
@@ -117,7 +124,25 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
 
             @Override
             public void onFailure(Exception error, String msg) {
-
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The spinner stops, and a failed page is asked for again on the next
+                        // load more.
+                        if (mRecyclerView == null) {
+                            return;
+                        }
+                        if (page == 1) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            pageIndex = page - 1;
+                            mRecyclerView.loadMoreComplete();
+                        }
+                    }
+                });
             }
         });
     }

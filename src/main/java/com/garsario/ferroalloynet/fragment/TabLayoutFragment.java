@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garsario.ferroalloynet.Global;
 import com.garsario.ferroalloynet.R;
@@ -115,6 +116,9 @@ public class TabLayoutFragment extends Fragment implements XRecyclerView.Loading
         FerroAlloyNetApi.getArticleList(channelCode, productCode, productSeriesCategory, 20, pageIndex, new HttpCallback<ArticleList>() {
             @Override
             public void onSuccess(final ArticleList articleList) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -132,6 +136,11 @@ public class TabLayoutFragment extends Fragment implements XRecyclerView.Loading
                                 } else {
                                     articleEmptyLayout.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
+                                    if (pageIndex == 1) {
+                                        mRecyclerView.refreshComplete();
+                                    } else {
+                                        mRecyclerView.loadMoreComplete();
+                                    }
                                 }
                             }
                         });
@@ -141,7 +150,26 @@ public class TabLayoutFragment extends Fragment implements XRecyclerView.Loading
 
             @Override
             public void onFailure(Exception error, String msg) {
-
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The spinner stops, and a failed page is asked for again on the next
+                        // load more.
+                        if (mRecyclerView == null) {
+                            return;
+                        }
+                        xToast.initToast("Failed, pls try later", Toast.LENGTH_SHORT);
+                        if (pageIndex == 1) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            TabLayoutFragment.this.pageIndex = pageIndex - 1;
+                            mRecyclerView.loadMoreComplete();
+                        }
+                    }
+                });
             }
         });
     }

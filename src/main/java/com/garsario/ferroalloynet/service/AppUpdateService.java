@@ -139,7 +139,7 @@ public class AppUpdateService extends Service {
                             //打开安装界面
                             Intent installIntent = new Intent();
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 installIntent.setAction(Intent.ACTION_VIEW);
                                 installIntent.setDataAndType(FileProvider.getUriForFile(AppUpdateService.this,
                                         "com.garsario.ferroalloynet.fileProvider", file), "application/vnd.android" +
