@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.FileProvider;
@@ -116,7 +115,6 @@ public class AppUpdateService extends Service {
                 return null;
             }
         };
-        udpateAsyncTask.execute("");
         this.address = address;
         this.fileName = fileName;
 
@@ -160,6 +158,8 @@ public class AppUpdateService extends Service {
                 }
             }
         };
+        // started once the address, file name and handler that the download thread reads are set
+        udpateAsyncTask.execute("");
     }
 
 
@@ -248,10 +248,14 @@ public class AppUpdateService extends Service {
             // 下载失败
             //删除通知器
             nManager.cancel(0);
-            Looper.prepare();
-            Toast.makeText(AppUpdateService.this, "Update server, no response temporary", Toast.LENGTH_SHORT).
-                    show();
-            Looper.loop();
+            // shown on the main thread, so this thread ends
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AppUpdateService.this, "Update server, no response temporary", Toast.LENGTH_SHORT).
+                            show();
+                }
+            });
         }
     }
 }

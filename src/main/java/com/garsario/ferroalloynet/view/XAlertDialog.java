@@ -142,11 +142,12 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 		private OnClickListener negativeButtonClickListener;
 
 		/**
-		 * -1 means unset. create() applies a colour or size only when it is greater than 0.
+		 * -1 means an unset size and 0 an unset colour. create() applies a size only when it is
+		 * greater than 0 and a colour when it is not 0, so opaque colours, negative as ints, apply.
 		 */
 		private int msgSize =-1;
-		private int messageColor=-1;
-		private int titleColor =-1;
+		private int messageColor=0;
+		private int titleColor =0;
 		private int titleSize = -1;
 		private BaseAdapter itemAdapter;
 		private View contentView;
@@ -368,7 +369,7 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 			} else {
 				TextView mTitleTxv = (TextView) layout.findViewById(R.id.title);
 				mTitleTxv.setText(title);
-				if(titleColor>0)
+				if(titleColor!=0)
 				{
 					mTitleTxv.setTextColor(titleColor);
 				}
@@ -556,7 +557,7 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 				{
 					msgView.setTextSize(msgSize);
 				}
-				if(messageColor>0)
+				if(messageColor!=0)
 				{
 					msgView.setTextColor(messageColor);
 				}

@@ -188,7 +188,7 @@ public class XProgressDialog extends Dialog {
      * The executor is created lazily and shut down in stopTimer(), so each show after a stop gets
      * a fresh one.
      */
-    private void startTimer(final XProgressDialog progressDialog) {
+    private synchronized void startTimer(final XProgressDialog progressDialog) {
         if (executors == null) {
             executors = Executors.newSingleThreadScheduledExecutor();
         }
@@ -198,7 +198,10 @@ public class XProgressDialog extends Dialog {
             @Override
             public void run() {
                 // Runs on the executor thread, not the UI thread. Listeners receive true only on
-                // this timeout path.
+                // this timeout path; the future is dropped first so cancel() reports no false.
+                synchronized (progressDialog) {
+                    future = null;
+                }
                 progressDialog.cancel();
                 if (listener != null) {
                     listener.onTimeOut(true);
@@ -209,19 +212,20 @@ public class XProgressDialog extends Dialog {
     }
 
     /**
-     * Acts only while an executor is live. It cancels the pending timeout, reports
+     * Acts only while an executor is live. It cancels a pending timeout and reports
      * onTimeOut(false), then shuts down and drops the executor, so a repeated call does nothing.
+     * Synchronized with startTimer, as the timeout calls it from the executor thread.
      */
-    private void stopTimer(final XProgressDialog progressDialog) {
+    private synchronized void stopTimer(final XProgressDialog progressDialog) {
         if (executors == null || executors.isShutdown() || executors.isTerminated())
             return;
 
         if (executors != null && !executors.isShutdown()) {
             if (future != null) {
                 future.cancel(true);
-            }
-            if (listener != null) {
-                listener.onTimeOut(false);
+                if (listener != null) {
+                    listener.onTimeOut(false);
+                }
             }
 
             executors.shutdown();

@@ -88,6 +88,8 @@ public class XToast {
         }
 
         mToast.show();
+        // an earlier call's hide must not cut this text short
+        m_Handler.removeMessages(AIRPLAY_MESSAGE_HIDE_TOAST);
         if (timeout == 0) {
             tostShow_defineTime(msg);
         } else {
