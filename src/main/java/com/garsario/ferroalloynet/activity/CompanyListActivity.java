@@ -155,8 +155,9 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
      * @param seriesCategory 国内 国际区分
      */
     private void getCompanyList(String keyWords,String seriesCode,final String seriesCategory){
+        final int market = seriesCategory.equals("1") ? CHINA_STATE : WORLDWIDE_STATE;
         FerroAlloyNetApi.getCompanyList(keyWords, seriesCode, seriesCategory,
-                20, pageIndex[seriesCategory.equals("1") ? CHINA_STATE : WORLDWIDE_STATE],
+                20, pageIndex[market],
                 new HttpCallback<CompanyList>() {
 
                     @Override
@@ -193,7 +194,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     }
                                 }else {
-                                    pageFailed(seriesCategory);
+                                    pageFailed(market);
                                 }
                             }
                         });
@@ -209,7 +210,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                                     xProgressDialog = null;
                                 }
                                 xToast.initToast("Failed, pls try later", Toast.LENGTH_SHORT);
-                                pageFailed(seriesCategory);
+                                pageFailed(market);
                             }
                         });
                     }
@@ -220,8 +221,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
      * Ends the refresh or load-more of the market's list after a failed answer; a failed load-more
      * is asked for again by the next one.
      */
-    private void pageFailed(String seriesCategory){
-        int market = seriesCategory.equals("1") ? CHINA_STATE : WORLDWIDE_STATE;
+    private void pageFailed(int market){
         XRecyclerView list = market == CHINA_STATE ? chinaXRecyclerView : worldwideXRecyclerView;
         if (pageIndex[market] > 1){
             pageIndex[market]--;
