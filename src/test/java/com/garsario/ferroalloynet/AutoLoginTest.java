@@ -20,7 +20,7 @@ public class AutoLoginTest extends AppTestBase {
     @Test
     public void userSavedTodayIsLoggedInAtAppStart() throws Exception {
         UserBaseInfo saved = new UserBaseInfo();
-        saved.setUername(MEMBER);
+        saved.setUserName(MEMBER);
         saved.setPassword("a510166163833c79aa703646f59c04bb");
         app().getSharedPreferences("user_share", 0).edit().putString("user_base_info", new Gson().toJson(saved))
                 .putString("user_login_time", String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))).commit();

@@ -45,7 +45,7 @@ public class DayRuleTest extends AppTestBase {
 
     private static void saveUser(int day) {
         UserBaseInfo saved = new UserBaseInfo();
-        saved.setUername(MEMBER);
+        saved.setUserName(MEMBER);
         saved.setPassword("a510166163833c79aa703646f59c04bb");
         app().getSharedPreferences("user_share", 0).edit().putString("user_base_info", new Gson().toJson(saved))
                 .putString("user_login_time", String.valueOf(day)).commit();

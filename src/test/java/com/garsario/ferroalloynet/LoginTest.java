@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(server.requests().contains(
                 "/signin.ashx?userName=member%40metals-news.example&password=a510166163833c79aa703646f59c04bb"));
         SharedPreferences saved = app().getSharedPreferences("user_share", Context.MODE_PRIVATE);
-        assertEquals(MEMBER, new Gson().fromJson(saved.getString("user_base_info", ""), UserBaseInfo.class).getUername());
+        assertEquals(MEMBER, new Gson().fromJson(saved.getString("user_base_info", ""), UserBaseInfo.class).getUserName());
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), saved.getString("user_login_time", ""));
 
         clickButton(offer, XAlertDialog.BUTTON_POSITIVE);

@@ -83,7 +83,7 @@ public class RegisterTest extends AppTestBase {
 
         click(register, R.id.registerGoToLogin);
         awaitDialog("Open gesture password for convenience?");
-        assertEquals(EMAIL, Global.getInstance().getUserBaseInfo().getUername());
+        assertEquals(EMAIL, Global.getInstance().getUserBaseInfo().getUserName());
     }
 
     private void choose(RegisterActivity register, int spinner, int item) {

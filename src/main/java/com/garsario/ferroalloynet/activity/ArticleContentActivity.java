@@ -109,7 +109,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 
 	private void initWebView() {
 		articleContentWebView = (WebView) findViewById(R.id.articleContentWebView);
-        articleContentWebView.setDownloadListener(new MyWebViewDownLoadListener());
+        articleContentWebView.setDownloadListener(new MyWebViewDownloadListener());
         WebSettings webSettings = articleContentWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 		webSettings.setDefaultTextEncodingName(Xml.Encoding.UTF_8.toString());
@@ -117,7 +117,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     	articleContentWebView.setWebViewClient(new MyWebViewClient());
-        articleContentWebView.setWebChromeClient(new MyWebChormClient());
+        articleContentWebView.setWebChromeClient(new MyWebChromeClient());
 	}
 
 	private class MyWebViewClient extends WebViewClient {
@@ -140,7 +140,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private class MyWebViewDownLoadListener implements DownloadListener {
+	private class MyWebViewDownloadListener implements DownloadListener {
 
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
@@ -160,7 +160,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private class MyWebChormClient extends WebChromeClient{
+	private class MyWebChromeClient extends WebChromeClient{
 		/**
 		 * Returning true marks the alert as handled, so no default dialog is shown; it is confirmed
 		 * at once so the page's script goes on.

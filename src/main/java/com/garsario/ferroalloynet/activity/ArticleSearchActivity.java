@@ -227,7 +227,7 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
                     xProgressDialog=new XProgressDialog(ArticleSearchActivity.this);
                     // Sized from the screen at 33% of the width and 18% of the height, truncated
                     // to int; on a 1080x1920 screen that is 356x345.
-                    xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(this)*0.33f), (int) (ScreenUtils.getScreenHeigth(this)*0.18f));
+                    xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(this)*0.33f), (int) (ScreenUtils.getScreenHeight(this)*0.18f));
                     xProgressDialog.setCanceledOnTouchOutside(false);
                     xProgressDialog.setCancelable(true);
                     xProgressDialog.setMessage("Loading...");

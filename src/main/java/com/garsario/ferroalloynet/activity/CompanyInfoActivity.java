@@ -115,7 +115,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void initWebView(){
         companyIntroduction= (WebView) findViewById(R.id.companyIntroduction);
-        companyIntroduction.setDownloadListener(new MyWebViewDownLoadListener());
+        companyIntroduction.setDownloadListener(new MyWebViewDownloadListener());
         WebSettings settings=companyIntroduction.getSettings();
         // JavaScript in the company profile HTML can run and can open windows without a user
         // gesture.
@@ -127,7 +127,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // Link clicks and JavaScript dialogs are routed through the inner clients below.
         companyIntroduction.setWebViewClient(new MyWebViewClient());
-        companyIntroduction.setWebChromeClient(new MyWebChormClient());
+        companyIntroduction.setWebChromeClient(new MyWebChromeClient());
     }
 
     /**
@@ -297,7 +297,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 文件下载监听
      */
-    private class MyWebViewDownLoadListener implements DownloadListener {
+    private class MyWebViewDownloadListener implements DownloadListener {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             // Downloads are passed to any app that can view the URL; if none is installed, a toast
@@ -314,10 +314,10 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 对WebChorm进行操作
+     * 对WebChrome进行操作
      *
      */
-    private class MyWebChormClient extends WebChromeClient{
+    private class MyWebChromeClient extends WebChromeClient{
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {

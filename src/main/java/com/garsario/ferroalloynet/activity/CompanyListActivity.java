@@ -319,11 +319,11 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                     //加载进度条
                     if (xProgressDialog == null || !xProgressDialog.isShowing()) {
                         xProgressDialog = new XProgressDialog(CompanyListActivity.this);
-                        int screenWidht = ScreenUtils.getScreenWidth(CompanyListActivity.this);
-                        int screenHeight = ScreenUtils.getScreenHeigth(CompanyListActivity.this);
+                        int screenWidth = ScreenUtils.getScreenWidth(CompanyListActivity.this);
+                        int screenHeight = ScreenUtils.getScreenHeight(CompanyListActivity.this);
                         // The dialog takes a third of the screen width and 18% of its height,
                         // truncated: 1080x1920 gives 356x345.
-                        int width = (int) (screenWidht * 0.33F);
+                        int width = (int) (screenWidth * 0.33F);
                         int height = (int) (screenHeight * 0.18F);
                         xProgressDialog.setWindowSize(width,height);
                         // The back key can cancel the dialog, but a touch outside it cannot.

@@ -237,7 +237,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
     public void userLoginBySp() {
         if (xProgressDialog == null || !xProgressDialog.isShowing()) {
             xProgressDialog = new XProgressDialog(this);
-            xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(this) * 0.33f), (int) (ScreenUtils.getScreenHeigth(this) * 0.18f));
+            xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(this) * 0.33f), (int) (ScreenUtils.getScreenHeight(this) * 0.18f));
             xProgressDialog.setCanceledOnTouchOutside(false);
             xProgressDialog.setCancelable(true);
             xProgressDialog.setMessage("Loading...");
@@ -248,7 +248,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        if (TextUtils.isEmpty(userBaseInfoShared.getUername()) || TextUtils.isEmpty(userBaseInfoShared.getPassword())) {
+        if (TextUtils.isEmpty(userBaseInfoShared.getUserName()) || TextUtils.isEmpty(userBaseInfoShared.getPassword())) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -262,7 +262,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
             });
             return;
         }
-        FerroAlloyNetApi.userLogin("" + userBaseInfoShared.getUername(), userBaseInfoShared.getPassword(),
+        FerroAlloyNetApi.userLogin("" + userBaseInfoShared.getUserName(), userBaseInfoShared.getPassword(),
                 new HttpCallback<UserBaseInfo>() {
                     @Override
                     public void onSuccess(final UserBaseInfo userBaseInfo) {
@@ -276,7 +276,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
                                 if (userBaseInfo != null) {
                                     int errCode = userBaseInfo.getErrCode();
                                     if (errCode == 0) {
-                                        userBaseInfo.setUername(userBaseInfoShared.getUername());
+                                        userBaseInfo.setUserName(userBaseInfoShared.getUserName());
                                         userBaseInfo.setPassword(userBaseInfoShared.getPassword());
                                         Global.getInstance().setUserBaseInfo(userBaseInfo);
                                         SharedPreferences userShare = global.getApplicationContext().getSharedPreferences("user_share", Context.MODE_PRIVATE);

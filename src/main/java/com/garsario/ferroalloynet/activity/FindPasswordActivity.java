@@ -67,7 +67,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private void goToFindPassword(String mName) {
         if (xProgressDialog == null || !xProgressDialog.isShowing()) {
             xProgressDialog = new XProgressDialog(this);
-            xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(this) * 0.33f), (int) (ScreenUtils.getScreenHeigth(this) * 0.18f));
+            xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(this) * 0.33f), (int) (ScreenUtils.getScreenHeight(this) * 0.18f));
             xProgressDialog.setCanceledOnTouchOutside(false);
             xProgressDialog.setCancelable(false);
             xProgressDialog.setMessage("Loading...");

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void run() {
                         if (userBaseInfo.getErrCode() == 0) {
                             //登陆成功
-                            userBaseInfo.setUername(userName);
+                            userBaseInfo.setUserName(userName);
                             userBaseInfo.setPassword(md5Password);
                             global.setUserBaseInfo(userBaseInfo);
                             String json = new Gson().toJson(userBaseInfo);
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (xProgressDialog == null || !xProgressDialog.isShowing()) {
                         xProgressDialog = new XProgressDialog(LoginActivity.this);
                         xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(LoginActivity.this) * 0.33f),
-                                (int) (ScreenUtils.getScreenHeigth(LoginActivity.this) * 0.18f));
+                                (int) (ScreenUtils.getScreenHeight(LoginActivity.this) * 0.18f));
                         xProgressDialog.setCanceledOnTouchOutside(false);
                         xProgressDialog.setCancelable(false);
                         xProgressDialog.setMessage("Loading...");

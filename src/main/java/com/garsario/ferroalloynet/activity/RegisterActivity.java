@@ -412,7 +412,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (xProgressDialog == null || !xProgressDialog.isShowing()) {
             xProgressDialog = new XProgressDialog(RegisterActivity.this);
             xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(RegisterActivity.this) * 0.33f),
-                    (int) (ScreenUtils.getScreenHeigth(RegisterActivity.this) * 0.18f));
+                    (int) (ScreenUtils.getScreenHeight(RegisterActivity.this) * 0.18f));
             xProgressDialog.setCanceledOnTouchOutside(false);
             xProgressDialog.setCancelable(false);
             xProgressDialog.setMessage("Loading...");
@@ -468,7 +468,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (xProgressDialog == null || !xProgressDialog.isShowing()) {
             xProgressDialog = new XProgressDialog(RegisterActivity.this);
             xProgressDialog.setWindowSize((int) (ScreenUtils.getScreenWidth(RegisterActivity.this) * 0.33f),
-                    (int) (ScreenUtils.getScreenHeigth(RegisterActivity.this) * 0.18f));
+                    (int) (ScreenUtils.getScreenHeight(RegisterActivity.this) * 0.18f));
             xProgressDialog.setCanceledOnTouchOutside(false);
             xProgressDialog.setCancelable(false);
             xProgressDialog.setMessage("Loading...");
@@ -485,7 +485,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             xProgressDialog = null;
                         }
                         if (userBaseInfo.getErrCode() == 0) {
-                            userBaseInfo.setUername(username);
+                            userBaseInfo.setUserName(username);
                             userBaseInfo.setPassword(password);
                             global.setUserBaseInfo(userBaseInfo);
                             Gson gson = new Gson();

@@ -7,18 +7,19 @@ import java.io.Serializable;
  */
 public class UserBaseInfo extends FerroAlloyNetApiHead implements Serializable {
 
+    // named as in the saved user's JSON
     private String uername;
     private String password;
     private int userId;
     private String gradeDescription;
     private String memberEndDate;
 
-    public String getUername() {
+    public String getUserName() {
         return uername;
     }
 
-    public void setUername(String uername) {
-        this.uername = uername;
+    public void setUserName(String userName) {
+        this.uername = userName;
     }
 
     public String getPassword() {

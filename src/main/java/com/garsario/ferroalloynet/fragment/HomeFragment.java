@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                                 showHomeNews(articleList.getList());
                                 setDataList(newsSharedPreferences, "news_list_share_info", articleList.getList());
                             } else {
-                                showMoreNew(articleList.getList());
+                                showMoreNews(articleList.getList());
                             }
                         } else {
                             onFailure(null, articleList.getErrMsg());
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         }
     }
 
-    private void showMoreNew(List<ArticleListItemInfo> list) {
+    private void showMoreNews(List<ArticleListItemInfo> list) {
         // An empty page marks the end, so no further load more is offered.
         if (list.size() == 0) {
             if (mRecyclerView != null) {

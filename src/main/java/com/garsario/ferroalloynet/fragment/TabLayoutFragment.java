@@ -131,7 +131,7 @@ public class TabLayoutFragment extends Fragment implements XRecyclerView.Loading
                                     if (pageIndex == 1) {
                                         showHomeNews(articleList.getList());
                                     } else {
-                                        showMoreNew(articleList.getList());
+                                        showMoreNews(articleList.getList());
                                     }
                                 } else {
                                     articleEmptyLayout.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class TabLayoutFragment extends Fragment implements XRecyclerView.Loading
         }
     }
 
-    private void showMoreNew(List<ArticleListItemInfo> list) {
+    private void showMoreNews(List<ArticleListItemInfo> list) {
         // An empty page marks the end, so no further load more is offered.
         if (list.size() == 0) {
             if (mRecyclerView != null) {

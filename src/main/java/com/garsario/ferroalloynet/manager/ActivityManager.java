@@ -34,7 +34,7 @@ public class ActivityManager {
     }
 
     //获取Activity集合
-    public Map<Activity,String> getALlActvityMap(){
+    public Map<Activity,String> getAllActivityMap(){
         return curActivityStateMap;
     }
 
@@ -57,7 +57,7 @@ public class ActivityManager {
 
     }
 
-    public void exitAllActivity(final Activity... exceptActivitys){
+    public void exitAllActivity(final Activity... exceptActivities){
         try {
             Thread exitThread = new Thread(new Runnable() {
                 @Override
@@ -67,7 +67,7 @@ public class ActivityManager {
                         Map.Entry<Activity,String> entry = it.next();
                         Activity key = entry.getKey();
                         boolean bexcept = true;
-                        for (Activity tempActivity:exceptActivitys){
+                        for (Activity tempActivity:exceptActivities){
                             if (tempActivity == key){
                                 bexcept = false;
                                 break;
@@ -89,7 +89,7 @@ public class ActivityManager {
 
     }
 
-    public void exitAllAcitivty(Class<?>... cls){
+    public void exitAllActivity(Class<?>... cls){
         Iterator<Map.Entry<Activity,String>> it = curActivityStateMap.entrySet().iterator();
         while (it.hasNext()){
             Map.Entry<Activity,String> entry = it.next();
@@ -110,7 +110,7 @@ public class ActivityManager {
         }
     }
 
-    public void exitAllAcitivty(Activity except,Class<?> cls){
+    public void exitAllActivity(Activity except,Class<?> cls){
         Iterator<Map.Entry<Activity,String>> it = curActivityStateMap.entrySet().iterator();
         while (it.hasNext()){
             Map.Entry<Activity,String> entry = it.next();
@@ -128,7 +128,7 @@ public class ActivityManager {
         }
     }
 
-    public void exitSytem(Context context, boolean isExitApp){
+    public void exitSystem(Context context, boolean isExitApp){
         for (Map.Entry<Activity,String> entry:curActivityStateMap.entrySet()){
             Activity key = entry.getKey();
             if (key != null && !key.isFinishing()){

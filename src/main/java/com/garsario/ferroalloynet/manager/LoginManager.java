@@ -43,8 +43,8 @@ public class LoginManager {
         if (userBaseInfo == null){
             return;
         }
-        if (!TextUtils.isEmpty(userBaseInfo.getUername()) && !TextUtils.isEmpty(userBaseInfo.getPassword())){
-            FerroAlloyNetApi.userLogin(userBaseInfo.getUername() + "", userBaseInfo.getPassword(), new HttpCallback<UserBaseInfo>() {
+        if (!TextUtils.isEmpty(userBaseInfo.getUserName()) && !TextUtils.isEmpty(userBaseInfo.getPassword())){
+            FerroAlloyNetApi.userLogin(userBaseInfo.getUserName() + "", userBaseInfo.getPassword(), new HttpCallback<UserBaseInfo>() {
                 @Override
                 public void onSuccess(UserBaseInfo info) {
                     if (info != null && info.getErrCode() == 0){

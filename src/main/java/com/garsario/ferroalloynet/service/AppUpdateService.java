@@ -88,7 +88,7 @@ public class AppUpdateService extends Service {
     private void toUpdate(String address,final String fileName){
 
         //AsyncTask
-        AsyncTask<String, Integer, String> udpateAsyncTask = new AsyncTask<String, Integer, String>(){
+        AsyncTask<String, Integer, String> updateAsyncTask = new AsyncTask<String, Integer, String>(){
 
             @Override
             protected String doInBackground(String... strings) {
@@ -159,7 +159,7 @@ public class AppUpdateService extends Service {
             }
         };
         // started once the address, file name and handler that the download thread reads are set
-        udpateAsyncTask.execute("");
+        updateAsyncTask.execute("");
     }
 
 

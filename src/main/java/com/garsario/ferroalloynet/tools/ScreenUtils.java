@@ -13,7 +13,7 @@ public class ScreenUtils {
     }
 
     /** 屏幕高度(px) */
-    public static int getScreenHeigth(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -38,7 +38,7 @@ public class XProgressDialog extends Dialog {
     private ProgressDialogTimeOutListener listener;
     private Animation anim;
     private View rootView;
-    private int width = -1, heigth = -1;
+    private int width = -1, height = -1;
 
     private boolean isCircle = true, isDefault = true;
 
@@ -102,9 +102,9 @@ public class XProgressDialog extends Dialog {
      * -1 in either value keeps the transparent default background. Both values become the root
      * view's layout size.
      */
-    public void setWindowSize(int width, int heigth) {
+    public void setWindowSize(int width, int height) {
         this.width = width;
-        this.heigth = heigth;
+        this.height = height;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class XProgressDialog extends Dialog {
         // otherwise the background is transparent. The message row is hidden when the text is
         // empty.
         if (isDefault) {
-            if (width == -1 || heigth == -1) {
+            if (width == -1 || height == -1) {
                 mPGRlayout.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));
             } else {
                 mPGRlayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.item_delete_dialog_shape));
@@ -160,7 +160,7 @@ public class XProgressDialog extends Dialog {
         // -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the unset default fills the window.
         // setContentView above guarantees layout params exist.
         rootView.getLayoutParams().width = width;
-        rootView.getLayoutParams().height = heigth;
+        rootView.getLayoutParams().height = height;
 
         if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
             return;

@@ -19,7 +19,7 @@ import com.garsario.ferroalloynet.R;
  * 简介：自定义Toast
  */
 public class XToast {
-    private static final int AIRPLAY_MESSAGE_HIDE_TOAST = 1;
+    private static final int MESSAGE_HIDE_TOAST = 1;
 
     private Toast mToast;
     private LayoutInflater inflater;
@@ -89,12 +89,12 @@ public class XToast {
 
         mToast.show();
         // an earlier call's hide must not cut this text short
-        m_Handler.removeMessages(AIRPLAY_MESSAGE_HIDE_TOAST);
+        handler.removeMessages(MESSAGE_HIDE_TOAST);
         if (timeout == 0) {
-            tostShow_defineTime(msg);
+            hideAfterTextTime(msg);
         } else {
-            Message message = m_Handler.obtainMessage(AIRPLAY_MESSAGE_HIDE_TOAST);
-            m_Handler.sendMessageDelayed(message, timeout);
+            Message message = handler.obtainMessage(MESSAGE_HIDE_TOAST);
+            handler.sendMessageDelayed(message, timeout);
         }
     }
 
@@ -103,12 +103,12 @@ public class XToast {
      * that has one.
      */
     @SuppressLint("HandlerLeak")
-    private Handler m_Handler = new Handler() {
+    private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case AIRPLAY_MESSAGE_HIDE_TOAST:
+                case MESSAGE_HIDE_TOAST:
                     cancelToast();
                     break;
 
@@ -116,13 +116,13 @@ public class XToast {
         }
     };
 
-    public void tostShow_defineTime(String vedioMm) {
+    public void hideAfterTextTime(String msg) {
         // show time grows with the text length
-        int length = vedioMm.length();
+        int length = msg.length();
         // 500 ms per character, e.g. 10 characters stay 5000 ms before mToast is cancelled.
         int showTime = length * 500;
-        Message message = m_Handler.obtainMessage(AIRPLAY_MESSAGE_HIDE_TOAST);
-        m_Handler.sendMessageDelayed(message, showTime);
+        Message message = handler.obtainMessage(MESSAGE_HIDE_TOAST);
+        handler.sendMessageDelayed(message, showTime);
     }
 
     public void cancelToast() {
