@@ -294,7 +294,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 				startActivity(intent);
 			}
 		});
-		builder.setmBCanBack(false);
+		builder.setCanBack(false);
 		xAlertDialog = builder.create();
 		xAlertDialog.show();
 	}

@@ -127,9 +127,9 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
                                 return;
                             }
                             if(pageIndex==1) {
-                                showHomeNews(articleSearchInfo.getList());
+                                showSearchResult(articleSearchInfo.getList());
                             }else{
-                                showMoreNew(articleSearchInfo.getList());
+                                showMoreSearchResult(articleSearchInfo.getList());
                             }
                         } else {
                             xToast.initToast(articleSearchInfo.getErrMsg(), Toast.LENGTH_SHORT);
@@ -171,7 +171,7 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
     /**
      * 显示第一页搜索结果,然后显示列表进行适配
      */
-    private void showHomeNews(List<ArticleSearchListInfo> articleListInfos){
+    private void showSearchResult(List<ArticleSearchListInfo> articleListInfos){
         // Visibility depends only on whether this first page has entries.
         if(articleListInfos==null || articleListInfos.size() == 0){
             searchEmptyLayout.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class ArticleSearchActivity extends BaseActivity implements View.OnClickL
     /**
      * 加载更多数据,然后显示列表进行适配
      */
-    private void showMoreNew(List<ArticleSearchListInfo> articleListInfos){
+    private void showMoreSearchResult(List<ArticleSearchListInfo> articleListInfos){
         // An empty later page means there are no further results, so the list stops offering to
         // load more.
         if (articleListInfos.size() != 0) {

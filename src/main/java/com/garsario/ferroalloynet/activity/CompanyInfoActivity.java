@@ -184,7 +184,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         });
-        builder.setmBCanBack(false);
+        builder.setCanBack(false);
         // Kept in a field so onDestroy can dismiss it.
         xAlertDialog=builder.create();
         xAlertDialog.show();

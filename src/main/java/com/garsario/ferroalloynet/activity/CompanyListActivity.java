@@ -102,9 +102,9 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         chinaView = mInflater.inflate(R.layout.company_list_china_view,null);
         companyChinaEmptyLayout = (TextView) chinaView.findViewById(R.id.companyChinaEmptyLayout);
         chinaXRecyclerView = (XRecyclerView) chinaView.findViewById(R.id.chinaXRecyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(CompanyListActivity.this);
-        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-        chinaXRecyclerView.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager chinaLayoutManager = new LinearLayoutManager(CompanyListActivity.this);
+        chinaLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        chinaXRecyclerView.setLayoutManager(chinaLayoutManager);
         chinaXRecyclerView.setRefreshProgressStyle(22);
         chinaXRecyclerView.setLoadingMoreProgressStyle(7);
         chinaXRecyclerView.setLoadingListener(this);
@@ -115,9 +115,9 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         worldWideView = mInflater.inflate(R.layout.company_list_worldewide_view,null);
         companyWideEmptyLayout = (TextView) worldWideView.findViewById(R.id.companyWideEmptyLayout);
         worldwideXRecyclerView = (XRecyclerView) worldWideView.findViewById(R.id.worldwideXRecyclerView);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(CompanyListActivity.this);
-        linearLayoutManager1.setOrientation(OrientationHelper.VERTICAL);
-        worldwideXRecyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager worldwideLayoutManager = new LinearLayoutManager(CompanyListActivity.this);
+        worldwideLayoutManager.setOrientation(OrientationHelper.VERTICAL);
+        worldwideXRecyclerView.setLayoutManager(worldwideLayoutManager);
         worldwideXRecyclerView.setRefreshProgressStyle(22);
         worldwideXRecyclerView.setLoadingMoreProgressStyle(7);
         worldwideXRecyclerView.setLoadingListener(this);

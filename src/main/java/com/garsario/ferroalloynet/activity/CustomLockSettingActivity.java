@@ -43,14 +43,14 @@ public class CustomLockSettingActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.goSetCustomLockBtn://开启/设置图案密码
-                actionSecondActivity(LockMode.SETTING_PASSWORD);
+                startCustomLockActivity(LockMode.SETTING_PASSWORD);
                 break;
             default:
                 break;
         }
     }
 
-    private void actionSecondActivity(LockMode mode) {
+    private void startCustomLockActivity(LockMode mode) {
         if (mode != LockMode.SETTING_PASSWORD && StringUtils.isEmpty(PasswordUtil.getPin(this))) {
             Toast.makeText(getBaseContext(), "Pls firstly set a password", Toast.LENGTH_SHORT).show();
         } else {

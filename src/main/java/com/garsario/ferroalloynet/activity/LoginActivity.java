@@ -45,12 +45,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private EditText loginUserNameText, loginPasswordEdit;
     //授权使用的权限
-    private static String[] PERMISSIONS_STORAGE = {
+    private static String[] PERMISSIONS_LOCATION = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION
 
     };
-    private static final int RED_AND_WRITE = 0x42;
+    private static final int PERMISSIONS_REQUEST = 0x42;
 
     private XProgressDialog xProgressDialog;
     private Global global = Global.getInstance();
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private XAlertDialog xAlertDialog;
 
 
-    private boolean checkStepFour = false, checkStepFive = false;
+    private boolean fineLocationDenied = false, coarseLocationDenied = false;
 
     private XToast xToast;
     private boolean isLoginByUser;
@@ -161,11 +161,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void userLogin(final String userName, final String md5Password) {
-        isShowDialog(true);
+        showProgressDialog(true);
         FerroAlloyNetApi.userLogin(userName, md5Password, new HttpCallback<UserBaseInfo>() {
             @Override
             public void onSuccess(final UserBaseInfo userBaseInfo) {
-                isShowDialog(false);
+                showProgressDialog(false);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 finish();
                                             }
                                         });
-                                        builder.setmBCanBack(false);
+                                        builder.setCanBack(false);
                                         xAlertDialog = builder.create();
                                         xAlertDialog.show();
                                     }
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Exception e, String msg) {
-                isShowDialog(false);
+                showProgressDialog(false);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void isShowDialog(final boolean isShow) {
+    private void showProgressDialog(final boolean isShow) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -260,19 +260,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //检查权限
     private void checkLocation() {
-        int checkStepFourInt = ActivityCompat.checkSelfPermission(LoginActivity.this,
+        int fineLocationPermission = ActivityCompat.checkSelfPermission(LoginActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        if (checkStepFourInt != PackageManager.PERMISSION_GRANTED) {
-            checkStepFour = true;
+        if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
+            fineLocationDenied = true;
         }
-        int checkStepFiveInt = ActivityCompat.checkSelfPermission(LoginActivity.this,
+        int coarseLocationPermission = ActivityCompat.checkSelfPermission(LoginActivity.this,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (checkStepFiveInt != PackageManager.PERMISSION_GRANTED) {
-            checkStepFive = true;
+        if (coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
+            coarseLocationDenied = true;
         }
-        if (checkStepFour || checkStepFive) {
+        if (fineLocationDenied || coarseLocationDenied) {
             ActivityCompat.requestPermissions(
-                    this, PERMISSIONS_STORAGE, RED_AND_WRITE
+                    this, PERMISSIONS_LOCATION, PERMISSIONS_REQUEST
             );
         }
     }
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //true:打开 false:关闭手势密码
         boolean isOpen = sharedPreferences.getBoolean("gesture_unlock_is_open", false);
         if (isOpen) {
-            actionSecondActivity(LockMode.VERIFY_PASSWORD, true);
+            startCustomLockActivity(LockMode.VERIFY_PASSWORD, true);
             finish();
         }
     }
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @param type    手势锁模式
      * @param isLogin 是否附带 islogin 标记
      */
-    private void actionSecondActivity(LockMode type, boolean isLogin) {
+    private void startCustomLockActivity(LockMode type, boolean isLogin) {
         if (type != LockMode.SETTING_PASSWORD && StringUtils.isEmpty(PasswordUtil.getPin(this))) {
             Toast.makeText(getBaseContext(), "Pls firstly set a password", Toast.LENGTH_SHORT).show();
             return;

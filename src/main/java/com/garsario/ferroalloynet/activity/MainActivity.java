@@ -69,10 +69,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
     };
-    private static final int RED_AND_WRITE = 0x42;
+    private static final int PERMISSIONS_REQUEST = 0x42;
     //return button toast
     private XToast xToast;
-    private boolean checkStepOne, checkStepTwo, checkStepThree = false;
+    private boolean readStorageDenied, writeStorageDenied, phoneStateDenied = false;
     // 加入搜索按钮
     private TextView joinSearchBtn;
 
@@ -380,36 +380,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         try{
 
             //检测是否有读的权限
-            int writePermissionStepOne = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (writePermissionStepOne != PackageManager.PERMISSION_GRANTED) {
-                checkStepOne = true;
+            int readStoragePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                readStorageDenied = true;
 
             }
 
 
-            int writePermissionStepTwo = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (writePermissionStepTwo != PackageManager.PERMISSION_GRANTED) {
-                checkStepTwo = true;
+            int writeStoragePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                writeStorageDenied = true;
             }
 
-            int writePermissionStepThree = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-            if (writePermissionStepThree != PackageManager.PERMISSION_GRANTED) {
-                checkStepThree = true;
+            int phoneStatePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+            if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
+                phoneStateDenied = true;
             }
 
 
-            if (checkStepOne || checkStepTwo || checkStepThree) {
+            if (readStorageDenied || writeStorageDenied || phoneStateDenied) {
                 XAlertDialog.Builder builder = new XAlertDialog.Builder(this);
                 builder.setMessage("FerroAlloyNet will visit your mobile storage,acquire mobile information access for your use. If the access application box has not been appeared, pls open your mobile steup, to find if you closed FerroAlloyNet APP access application");
                 builder.setTitle("Access application");
-                builder.setmBCanBack(false);
+                builder.setCanBack(false);
 
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         ActivityCompat.requestPermissions(activity,
-                                PERMISSIONS_STORAGE, RED_AND_WRITE);
+                                PERMISSIONS_STORAGE, PERMISSIONS_REQUEST);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case RED_AND_WRITE:
+            case PERMISSIONS_REQUEST:
                 for (int i = 0; i < grantResults.length; i++) {
                     int result = grantResults[i];
                     if (result == PackageManager.PERMISSION_DENIED) {
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         XAlertDialog.Builder builder = new XAlertDialog.Builder(this);
         builder.setMessage(title + ",To protect your privacy and account security, FerroAlloyNet require your mobile access(read and write mobile storage,get mobile information). You can open FerroAlloyNet APP access in your mobile steup ");
         builder.setTitle("Access application");
-        builder.setmBCanBack(false);
+        builder.setCanBack(false);
 
         builder.setPositiveButton("Open manually", new DialogInterface.OnClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private CountryListInfo countryListInfos;
     private XToast xToast;
 
-    private List<String> sexs = new ArrayList<>();
+    private List<String> sexes = new ArrayList<>();
     private List<AlloysSeriesInfoBean> alloysSeriesInfoBeanList = new ArrayList<>();
 
 
@@ -272,9 +272,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         registerNextStepTwoBtn = (Button) view.findViewById(R.id.registerNextStepTwoBtn);
         registerNextStepTwoBtn.setOnClickListener(this);
 
-        sexs.add("Male");
-        sexs.add("Female");
-        registerSex.attachDataSource(sexs);
+        sexes.add("Male");
+        sexes.add("Female");
+        registerSex.attachDataSource(sexes);
     }
 
     //调用注册接口第二步，验证通过跳转，验证不通过吐司提示
@@ -524,7 +524,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                                         finish();
                                                     }
                                                 });
-                                        builder.setmBCanBack(false);
+                                        builder.setCanBack(false);
                                         xAlertDialog = builder.create();
                                         xAlertDialog.show();
                                     }

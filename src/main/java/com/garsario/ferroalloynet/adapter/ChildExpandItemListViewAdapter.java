@@ -20,22 +20,22 @@ import java.util.List;
 public class ChildExpandItemListViewAdapter extends BaseAdapter {
 
     private Context context;
-    private List<LeftMenuFatherChannelChild> LeftMenuFatherChannelChildList = new ArrayList<LeftMenuFatherChannelChild>();
+    private List<LeftMenuFatherChannelChild> leftMenuFatherChannelChildList = new ArrayList<LeftMenuFatherChannelChild>();
 
-    public ChildExpandItemListViewAdapter(Context context, List<LeftMenuFatherChannelChild> LeftMenuFatherChannelChildList) {
+    public ChildExpandItemListViewAdapter(Context context, List<LeftMenuFatherChannelChild> leftMenuFatherChannelChildList) {
         this.context = context;
-        this.LeftMenuFatherChannelChildList = LeftMenuFatherChannelChildList;
+        this.leftMenuFatherChannelChildList = leftMenuFatherChannelChildList;
 
     }
 
     @Override
     public int getCount() {
-        return this.LeftMenuFatherChannelChildList.size();
+        return this.leftMenuFatherChannelChildList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.LeftMenuFatherChannelChildList.get(position);
+        return this.leftMenuFatherChannelChildList.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ChildExpandItemListViewAdapter extends BaseAdapter {
         }else {
             itemViewHolder = (ViewHolder) convertView.getTag();
         }
-        itemViewHolder.productName.setText(this.LeftMenuFatherChannelChildList.get(position).getSeriesName());
+        itemViewHolder.productName.setText(this.leftMenuFatherChannelChildList.get(position).getSeriesName());
         // The listener is set again on every call so a recycled row acts on its current position.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,11 +63,11 @@ public class ChildExpandItemListViewAdapter extends BaseAdapter {
                 // Channel name "Company" opens the company list with only the series code; any
                 // other name opens the article list with name, code and channel. The context must
                 // be a MainActivity, and a null channel name throws.
-                if(LeftMenuFatherChannelChildList.get(position).getChannelName().equals("Company")){
-                    ((MainActivity)context).goToCompanyListActivity(false,LeftMenuFatherChannelChildList.get(position).getSeriesCode());
+                if(leftMenuFatherChannelChildList.get(position).getChannelName().equals("Company")){
+                    ((MainActivity)context).goToCompanyListActivity(false,leftMenuFatherChannelChildList.get(position).getSeriesCode());
                 }
                 else{
-                    ((MainActivity)context).goToArticleListActivity(false, LeftMenuFatherChannelChildList.get(position).getSeriesName(),LeftMenuFatherChannelChildList.get(position).getSeriesCode(),LeftMenuFatherChannelChildList.get(position).getChannelName());
+                    ((MainActivity)context).goToArticleListActivity(false, leftMenuFatherChannelChildList.get(position).getSeriesName(),leftMenuFatherChannelChildList.get(position).getSeriesCode(),leftMenuFatherChannelChildList.get(position).getChannelName());
                 }
             }
         });

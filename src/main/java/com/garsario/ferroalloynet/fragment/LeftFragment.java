@@ -131,17 +131,17 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        dialog.dismiss();
                     }
                 });
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        dialog.dismiss();
                         // The in-memory user is cleared first so showUserInfo below draws the
                         // visitor state. Then the WebView cookies and the stored user and gesture
                         // preferences are wiped before the login screen opens.
@@ -154,7 +154,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
                         goToLogin();
                     }
                 });
-                builder.setmBCanBack(false);
+                builder.setCanBack(false);
                 builder.create().show();
             } else {
                 goToLogin();

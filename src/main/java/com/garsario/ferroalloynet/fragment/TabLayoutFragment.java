@@ -126,10 +126,10 @@ public class TabLayoutFragment extends Fragment implements XRecyclerView.Loading
                             @Override
                             public void run() {
                                 // A non-zero error code swaps the list for the empty text. A later
-                                // page 1 success in showHomeNews shows the list again.
+                                // page 1 success in showNews shows the list again.
                                 if (articleList.getErrCode() == 0) {
                                     if (pageIndex == 1) {
-                                        showHomeNews(articleList.getList());
+                                        showNews(articleList.getList());
                                     } else {
                                         showMoreNews(articleList.getList());
                                     }
@@ -174,7 +174,7 @@ public class TabLayoutFragment extends Fragment implements XRecyclerView.Loading
         });
     }
 
-    private void showHomeNews(List<ArticleListItemInfo> list) {
+    private void showNews(List<ArticleListItemInfo> list) {
         articleEmptyLayout.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         listData.clear();

@@ -141,9 +141,9 @@ public class FerroAlloyNetApi {
                             articleList.setErrMsg(jsonObject.getString("errMsg"));
                         }
 
-                        JSONObject jsonObjData1 = new JSONObject(jsonObjData);
-                        if (jsonObjData1.has("ChannelList")) {
-                            articleList.setArticleChannelList(getMapForJson(jsonObjData1.getString("ChannelList")));
+                        JSONObject dataObject = new JSONObject(jsonObjData);
+                        if (dataObject.has("ChannelList")) {
+                            articleList.setArticleChannelList(getMapForJson(dataObject.getString("ChannelList")));
                         }
 
                         callback.onSuccess(articleList);
@@ -391,7 +391,7 @@ public class FerroAlloyNetApi {
      */
     public static void userLogin(String userName, String password, final HttpCallback<UserBaseInfo> callback){
 
-        OkHttpClient client1 = new OkHttpClient.Builder()
+        OkHttpClient loginClient = new OkHttpClient.Builder()
                 .cookieJar(new CookieJar() {
                     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
@@ -413,7 +413,7 @@ public class FerroAlloyNetApi {
         final Request request = new Request.Builder().header("User-Agent", FerroAlloyNetApiConstant.userAgentValue)
                 .url(url)
                 .build();
-        client1.newCall(request).enqueue(new Callback() {
+        loginClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(e,"http请求失败:"+request.url().redact());

@@ -21,8 +21,8 @@ public class ActivityManager {
     }
 
     //增加activity
-    public void addActivity(Activity activity,String str){
-        curActivityStateMap.put(activity,str);
+    public void addActivity(Activity activity,String state){
+        curActivityStateMap.put(activity,state);
     }
 
     //删除Activity
@@ -66,14 +66,14 @@ public class ActivityManager {
                     while (it.hasNext()){
                         Map.Entry<Activity,String> entry = it.next();
                         Activity key = entry.getKey();
-                        boolean bexcept = true;
-                        for (Activity tempActivity:exceptActivities){
-                            if (tempActivity == key){
-                                bexcept = false;
+                        boolean shouldFinish = true;
+                        for (Activity exceptActivity:exceptActivities){
+                            if (exceptActivity == key){
+                                shouldFinish = false;
                                 break;
                             }
                         }
-                        if (bexcept){
+                        if (shouldFinish){
                             if (key != null && !key.isFinishing()){
                                 key.finish();
                             }
@@ -94,14 +94,14 @@ public class ActivityManager {
         while (it.hasNext()){
             Map.Entry<Activity,String> entry = it.next();
             Activity key = entry.getKey();
-            boolean bExcept = true;
-            for (Class<?> temp:cls){
-                if (key.getClass().getName().equals(temp.getName())){
-                    bExcept = false;
+            boolean shouldFinish = true;
+            for (Class<?> exceptClass:cls){
+                if (key.getClass().getName().equals(exceptClass.getName())){
+                    shouldFinish = false;
                     break;
                 }
             }
-            if (bExcept){
+            if (shouldFinish){
                 if (key != null && !key.isFinishing()){
                     key.finish();
                 }
@@ -115,11 +115,11 @@ public class ActivityManager {
         while (it.hasNext()){
             Map.Entry<Activity,String> entry = it.next();
             Activity key = entry.getKey();
-            boolean bExcept = false;
+            boolean shouldFinish = false;
             if (except != key && key.getClass().getName().equals(cls.getName())){
-                bExcept = true;
+                shouldFinish = true;
             }
-            if (bExcept){
+            if (shouldFinish){
                 if (key != null && !key.isFinishing()){
                     key.finish();
                 }

@@ -92,9 +92,9 @@ public class LoginManager {
     }
 
     public void sendDeviceInfo(){
-        String mac = MobilePhoneUtil.getImei();
+        String imei = MobilePhoneUtil.getImei();
         int uid = global.getUserBaseInfo() != null ? global.getUserBaseInfo().getUserId() : 0;
-        FerroAlloyNetApi.sendDeviceToServer("save", mac, MobilePhoneUtil.getDeviceBrand() + " " + MobilePhoneUtil.getSystemModel(), "", "android",
+        FerroAlloyNetApi.sendDeviceToServer("save", imei, MobilePhoneUtil.getDeviceBrand() + " " + MobilePhoneUtil.getSystemModel(), "", "android",
                 MobilePhoneUtil.getSystemVersion(), MobilePhoneUtil.getVersionName(global.getApplicationContext()), uid, new HttpCallback<FerroAlloyNetApiHead>() {
                     @Override
                     public void onSuccess(FerroAlloyNetApiHead ferroAlloyNetApiHead) {

@@ -38,14 +38,14 @@ import java.util.TimerTask;
 
 public class AppUpdateService extends Service {
 
-    private int len = 0;//下载进度百分比
+    private int progress = 0;//下载进度百分比
     private long maxSize = 0;//文件总大小
     private long currentSize = 0;//当前size
     private String address;//更新文件的地址
     private String fileName;//文件名
     private NotificationManager nManager = null;//通知管理类,创建一个通知
-    private Notification.Builder notf = null;//Builder设置属性
-    private Notification notifi_true = null;//真正的实例化notification
+    private Notification.Builder notificationBuilder = null;//Builder设置属性
+    private Notification notification = null;//真正的实例化notification
     private File file = null;//下载的文件存储
     private Timer timer;
     private Handler handler;
@@ -95,21 +95,21 @@ public class AppUpdateService extends Service {
                 Intent intent = new Intent();
                 PendingIntent pi = PendingIntent.getActivity(AppUpdateService.this, 0,
                         intent, 0);
-                notf = new Notification.Builder(getApplicationContext());
-                notf.setSmallIcon(R.mipmap.ic_launcher);//设置图标
-                notf.setTicker("Downloadable: Ferroalloy online client");//显示在屏幕上的提示文字
+                notificationBuilder = new Notification.Builder(getApplicationContext());
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);//设置图标
+                notificationBuilder.setTicker("Downloadable: Ferroalloy online client");//显示在屏幕上的提示文字
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
-                    notf.setCustomContentView(new RemoteViews(getPackageName(), R.layout.dialog_notifupdate));
+                    notificationBuilder.setCustomContentView(new RemoteViews(getPackageName(), R.layout.dialog_notifupdate));
                 }else {
-                    notf.setContent(new RemoteViews(getPackageName(), R.layout.dialog_notifupdate));
+                    notificationBuilder.setContent(new RemoteViews(getPackageName(), R.layout.dialog_notifupdate));
                 }
                 //点击通知时的跳转
-                notf.setContentIntent(pi);
+                notificationBuilder.setContentIntent(pi);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    notf.setChannelId("1");
+                    notificationBuilder.setChannelId("1");
                 }
-                notf.setWhen(System.currentTimeMillis());//设置发送的时间
-                notifi_true = notf.build();
+                notificationBuilder.setWhen(System.currentTimeMillis());//设置发送的时间
+                notification = notificationBuilder.build();
                 // 下载线程
                 new DownloadThread().start();
                 return null;
@@ -124,10 +124,10 @@ public class AppUpdateService extends Service {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        if (notifi_true != null) {
-                            notifi_true.contentView.setTextViewText(R.id.content_view_text1,len + "%");
-                            notifi_true.contentView.setProgressBar(R.id.content_view_progress, 100, len, false);
-                            nManager.notify(0, notifi_true);
+                        if (notification != null) {
+                            notification.contentView.setTextViewText(R.id.content_view_text1,progress + "%");
+                            notification.contentView.setProgressBar(R.id.content_view_progress, 100, progress, false);
+                            nManager.notify(0, notification);
                         }
                         break;
                     case 1:
@@ -170,8 +170,8 @@ public class AppUpdateService extends Service {
             super.run();
             timer = new Timer();
             // 第一个参数是一个定时器任务，第二个是任务开始的时间，第三个是多久执行一次任务。
-            timer.schedule(new myTask(), 0, 1000/1);
-            len = 0;
+            timer.schedule(new ProgressTask(), 0, 1000/1);
+            progress = 0;
             try {
                  startDownload();
             } catch (Exception e) {
@@ -181,21 +181,21 @@ public class AppUpdateService extends Service {
     }
 
     //定时器在1秒钟执行一次
-    class myTask extends TimerTask {
+    class ProgressTask extends TimerTask {
         @Override
         public void run() {
             Message msg = new Message();
             if (maxSize != 0) {
-                len = (int) ((currentSize / (double) maxSize) * 100);
-                if (len < 0){
+                progress = (int) ((currentSize / (double) maxSize) * 100);
+                if (progress < 0){
                     timer.cancel();
                     handler.sendEmptyMessage(1);
                 }
             }
             msg.what = 0;
-            msg.obj = len;
+            msg.obj = progress;
             handler.sendMessage(msg); // 发送消息
-            if (len == 100){
+            if (progress == 100){
                 timer.cancel();
                 handler.sendEmptyMessage(1);
             }
@@ -229,7 +229,7 @@ public class AppUpdateService extends Service {
             FileOutputStream fos = new FileOutputStream(this.file);
             byte[] buffer = new byte[1024];
             //通知栏真正意义上的实例化
-            nManager.notify(0, notifi_true);
+            nManager.notify(0, notification);
             while(true) {
                 int nums = is.read(buffer);
                 if(nums == -1) {

@@ -25,11 +25,11 @@ import com.garsario.ferroalloynet.R;
 
 /**
  * Dialog whose layout and options are filled in by Builder.create(). Back key behaviour depends on
- * mBCanBack.
+ * canBack.
  */
 public class XAlertDialog extends Dialog implements android.content.DialogInterface {
 
-	private boolean mBCanBack = true;
+	private boolean canBack = true;
 	private int pressBackKeyTimer = 0;
 
 	private Context context;
@@ -106,20 +106,20 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 		((TextView) findViewById(R.id.message)).setText(message);
 	}
 
-	public boolean ismBCanBack() {
-		return mBCanBack;
+	public boolean isCanBack() {
+		return canBack;
 	}
 
-	public void setmBCanBack(boolean mBCanBack) {
-		this.mBCanBack = mBCanBack;
+	public void setCanBack(boolean canBack) {
+		this.canBack = canBack;
 	}
 
 	/**
-	 * When mBCanBack is false, Back finishes the hosting Activity instead of closing the dialog.
+	 * When canBack is false, Back finishes the hosting Activity instead of closing the dialog.
 	 * The context must then be an Activity for the cast to succeed.
 	 */
 	public void onBackPressed() {
-		if (mBCanBack) {
+		if (canBack) {
 
 			super.onBackPressed();
 		} else {
@@ -155,11 +155,11 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 		 * Estimated in create() as the first item's height times the item count.
 		 */
 		private int listHeight;
-		private boolean mBCanBack = true;
+		private boolean canBack = true;
 		/**
 		 * true aligns the message text left; false centres it.
 		 */
-		public boolean bLeft = false;
+		public boolean alignLeft = false;
 		private boolean isAutoDismiss  = true;
 		private boolean editMode = false;
 		private boolean isShowCloseBtn = false;
@@ -168,19 +168,19 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 		private Drawable drawableLeft;
 		private EditText editText;
 		/**
-		 * Same effect as setmBCanBack(). The value is copied to the dialog in create().
+		 * Same effect as setCanBack(). The value is copied to the dialog in create().
 		 */
-		public void SetDialogCanBack(boolean bCanBack) {
-			setmBCanBack(bCanBack);
+		public void setDialogCanBack(boolean canBack) {
+			setCanBack(canBack);
 			
 		}
 
-		public boolean ismBCanBack() {
-			return mBCanBack;
+		public boolean isCanBack() {
+			return canBack;
 		}
 
-		public void setmBCanBack(boolean mBCanBack) {
-			this.mBCanBack = mBCanBack;
+		public void setCanBack(boolean canBack) {
+			this.canBack = canBack;
 		}
 
 		public Builder(Context context) {
@@ -203,8 +203,8 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 			return this;
 		}
 		
-		public Builder setShowMode(boolean bLeft){
-			this.bLeft = bLeft;
+		public Builder setShowMode(boolean alignLeft){
+			this.alignLeft = alignLeft;
 			return this;
 		}
 
@@ -265,9 +265,9 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 			return this;
 		}
 		
-		public Builder setEditMode(String hinttext) {
+		public Builder setEditMode(String hintText) {
 			editMode  = true;
-			this.hintText = hinttext;
+			this.hintText = hintText;
 			return this;
 		}
 		
@@ -351,7 +351,7 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 
-			if(bLeft)
+			if(alignLeft)
 			{
 				((TextView) layout.findViewById(R.id.message)).setGravity(Gravity.LEFT);
 			}else {
@@ -487,12 +487,12 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 							}
 						});
 					}
-					Button btn_negative = (Button) layout.findViewById(R.id.negativeButton);
-					btn_negative.setVisibility(View.VISIBLE);
-					btn_negative.setText(negativeButtonText);
+					Button negativeBtn = (Button) layout.findViewById(R.id.negativeButton);
+					negativeBtn.setVisibility(View.VISIBLE);
+					negativeBtn.setText(negativeButtonText);
 					
 					if (negativeButtonClickListener != null) {
-						btn_negative.setOnClickListener(new View.OnClickListener() {
+						negativeBtn.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								if (isAutoDismiss && dialog != null && dialog.isShowing()) {
 									dialog.dismiss();
@@ -598,7 +598,7 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 			}
 			
 			dialog.setContentView(layout);
-			dialog.setmBCanBack(mBCanBack);
+			dialog.setCanBack(canBack);
 			
 			// Touches outside the dialog never close it.
 			dialog.setCanceledOnTouchOutside(false);

@@ -129,7 +129,7 @@ public class XProgressDialog extends Dialog {
         setContentView(rootView);
 
         ImageView imageView = (ImageView) findViewById(R.id.progressDialogImg);
-        RelativeLayout mPGRlayout = (RelativeLayout) findViewById(R.id.mProgressDialogRL);
+        RelativeLayout progressLayout = (RelativeLayout) findViewById(R.id.mProgressDialogRL);
 
         if (!isCircle) {
             imageView.setVisibility(View.GONE);
@@ -140,9 +140,9 @@ public class XProgressDialog extends Dialog {
         // empty.
         if (isDefault) {
             if (width == -1 || height == -1) {
-                mPGRlayout.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));
+                progressLayout.setBackgroundDrawable(context.getResources().getDrawable(R.color.transparent));
             } else {
-                mPGRlayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.item_delete_dialog_shape));
+                progressLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.item_delete_dialog_shape));
                 window.setDimAmount(0f);
             }
 
