@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garsario.ferroalloynet.Global;
 import com.garsario.ferroalloynet.R;
@@ -131,7 +132,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 				try {
 					startActivity(intent);
 				}catch (ActivityNotFoundException a){
-					xToast.initToast("No app on this phone opens this link", 0);
+					xToast.initToast("No app on this phone opens this link", Toast.LENGTH_SHORT);
 				}
 			}else{
 				view.loadUrl(url);
@@ -154,7 +155,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 			try {
 				startActivity(intent);
 			}catch (ActivityNotFoundException a){
-				xToast.initToast("Pls install mobile browser firstly", 0);
+				xToast.initToast("Pls install mobile browser firstly", Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -319,7 +320,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
                 articleContentWebView.loadDataWithBaseURL(null, articleContent, "text/html", "utf-8", null);
                 contentTotalLayout.setVisibility(View.VISIBLE);
             }else {
-                xToast.initToast(articleDetInfoData.getErrMsg(), 1);
+                xToast.initToast(articleDetInfoData.getErrMsg(), Toast.LENGTH_LONG);
             }
         }else {
             // No cache entry, so fetch from the server. Results touch views and are therefore
@@ -367,7 +368,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
                                     emailActivationTipLayout.setVisibility(View.VISIBLE);
                                     emailActivationCancelTip.setText(articleDetInfo.getErrMsg());
                                 }else {
-                                    xToast.initToast(articleDetInfoData.getErrMsg(), 1);
+                                    xToast.initToast(articleDetInfoData.getErrMsg(), Toast.LENGTH_LONG);
                                 }
                             }
                         }
@@ -378,7 +379,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
                 @Override public void onFailure(Exception ex, String strMessage) {
                     runOnUiThread(new Runnable() {
                         @Override public void run() {
-                            xToast.initToast("Failed, pls try later", 0);
+                            xToast.initToast("Failed, pls try later", Toast.LENGTH_SHORT);
                         }
                     });
                 }

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garsario.ferroalloynet.R;
 import com.garsario.ferroalloynet.adapter.TabAdapter;
@@ -119,7 +120,7 @@ public class ArticleListActivity extends BaseActivity implements View.OnClickLis
 			@Override public void onFailure(Exception ex, String strMessage) {
 				runOnUiThread(new Runnable() {
 					@Override public void run() {
-						xToast.initToast("Failed, pls try later", 0);
+						xToast.initToast("Failed, pls try later", Toast.LENGTH_SHORT);
 					}
 				});
 			}

@@ -358,12 +358,12 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         // When called from the radio listener the button is already checked, so setChecked does
         // not fire the listener again.
         switch (state) {
-            case 0:
+            case CHINA_STATE:
                 companyListChinaBtn.setChecked(true);
                 mState = CHINA_STATE;
                 companyListViewPager.setCurrentItem(0);
                 break;
-            case 1:
+            case WORLDWIDE_STATE:
                 companyListWorldwideBtn.setChecked(true);
                 mState = WORLDWIDE_STATE;
                 companyListViewPager.setCurrentItem(1);
@@ -380,10 +380,10 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             switch (checkedId) {
                 case R.id.companyListChinaBtn:
-                    showLine(0);
+                    showLine(CHINA_STATE);
                     break;
                 case R.id.companyListWorldwideBtn:
-                    showLine(1);
+                    showLine(WORLDWIDE_STATE);
                     break;
             }
         }

@@ -57,7 +57,7 @@ public class AboutFragment extends BaseFragment {
             }
         });
         // Above SDK 11 the page is drawn in a software layer.
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             aboutWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         aboutWebView.loadUrl("file:///android_asset/localhtml/about.html");

@@ -55,7 +55,7 @@ public class ContactFragment  extends BaseFragment{
             }
         });
         // Above SDK 11 the page is drawn in a software layer.
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             contactWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         contactWebView.loadUrl("file:///android_asset/localhtml/contact.html");

@@ -57,7 +57,7 @@ public class ServicesFragment extends BaseFragment {
             }
         });
         // Above SDK 11 the page is drawn in a software layer.
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             servicesWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         servicesWebView.loadUrl("file:///android_asset/localhtml/services.html");

@@ -170,7 +170,7 @@ public class AppUpdateService extends Service {
             super.run();
             timer = new Timer();
             // 第一个参数是一个定时器任务，第二个是任务开始的时间，第三个是多久执行一次任务。
-            timer.schedule(new ProgressTask(), 0, 1000/1);
+            timer.schedule(new ProgressTask(), 0, 1000);
             progress = 0;
             try {
                  startDownload();
