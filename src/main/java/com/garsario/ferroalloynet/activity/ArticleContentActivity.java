@@ -150,8 +150,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 			// ActivityNotFoundException.
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri content_url = Uri.parse(url);
-			intent.setData(content_url);
+			intent.setData(Uri.parse(url));
 			try {
 				startActivity(intent);
 			}catch (ActivityNotFoundException a){
@@ -223,13 +222,11 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 		// label. While searchLayoutTop is still 0, every scrollY counts as past.
 		if(scrollY >= searchLayoutTop) {
 			if (articleDetInfoData != null){
-				String articleTitle = articleDetInfoData.getArticleTitle();
-				titleBarName.setText(articleTitle);
+				titleBarName.setText(articleDetInfoData.getArticleTitle());
 			}
 		} else {
 			if (articleDetInfoData != null){
-				String articleChannelLabel = articleDetInfoData.getArticleChannelLabel();
-				titleBarName.setText(articleChannelLabel);
+				titleBarName.setText(articleDetInfoData.getArticleChannelLabel());
 			}
 		}
 	}
@@ -394,7 +391,7 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 	/**
 	 * A null article is not written, so any earlier entry under the tag stays in place.
 	 */
-	public <T> void setDataList(SharedPreferences sp , String tag, ArticleDetInfo datalist){
+	public void setDataList(SharedPreferences sp , String tag, ArticleDetInfo datalist){
 		if (datalist==null)
 			return;
 
@@ -410,9 +407,6 @@ public class ArticleContentActivity extends BaseActivity implements View.OnClick
 		if (TextUtils.isEmpty(strJson))
 			return null;
 
-		Gson gson = new Gson();
-		ArticleDetInfo newsDataList = gson.fromJson(strJson, ArticleDetInfo.class);
-
-		return newsDataList;
+		return new Gson().fromJson(strJson, ArticleDetInfo.class);
 	}
 }

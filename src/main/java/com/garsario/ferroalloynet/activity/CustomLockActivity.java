@@ -54,8 +54,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         findViewById(R.id.titleBarBackBtn).setOnClickListener(this);
-        titleBarName = (TextView) findViewById(R.id
-                .titleBarName);
+        titleBarName = (TextView) findViewById(R.id.titleBarName);
         tvHint = (TextView) findViewById(R.id.tvHint);
         loginByUserName = (TextView) findViewById(R.id.loginByUserName);
         loginByUserName.setOnClickListener(this);
@@ -187,7 +186,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
                 text = "Correct password"; //密码正确
                 break;
         }
-        return text == null ? null : text;
+        return text;
     }
 
 
@@ -262,7 +261,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
             });
             return;
         }
-        FerroAlloyNetApi.userLogin("" + userBaseInfoShared.getUserName(), userBaseInfoShared.getPassword(),
+        FerroAlloyNetApi.userLogin(userBaseInfoShared.getUserName(), userBaseInfoShared.getPassword(),
                 new HttpCallback<UserBaseInfo>() {
                     @Override
                     public void onSuccess(final UserBaseInfo userBaseInfo) {
@@ -328,8 +327,7 @@ public class CustomLockActivity extends BaseActivity implements View.OnClickList
                                     xProgressDialog.dismiss();
                                     xProgressDialog = null;
                                 }
-                                String errMsg = "The request failed, please try again later";
-                                xToast.initToast(errMsg, Toast.LENGTH_SHORT);
+                                xToast.initToast("The request failed, please try again later", Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -27,8 +27,7 @@ public class CustomLockSettingActivity extends BaseActivity implements View.OnCl
 
     private void initView() {
         findViewById(R.id.titleBarBackBtn).setOnClickListener(this);
-        TextView textView = (TextView) findViewById(R.id
-                .titleBarName);
+        TextView textView = (TextView) findViewById(R.id.titleBarName);
         textView.setText("Gesture Password");
         findViewById(R.id.goSetCustomLockBtn).setOnClickListener(this);
     }

@@ -9,13 +9,11 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
-import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -85,9 +83,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ((TextView) findViewById(R.id.titleBarName)).setText("Login");
         loginUserNameText = (EditText) findViewById(R.id.loginUserNameText);
         loginPasswordEdit = (EditText) findViewById(R.id.loginPasswordEdit);
-        ((Button) findViewById(R.id.loginBtn)).setOnClickListener(this);
-        ((Button) findViewById(R.id.quickRegisterBtn)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.forgetPasswordBtn)).setOnClickListener(this);
+        findViewById(R.id.loginBtn).setOnClickListener(this);
+        findViewById(R.id.quickRegisterBtn).setOnClickListener(this);
+        findViewById(R.id.forgetPasswordBtn).setOnClickListener(this);
         ((CheckBox) findViewById(R.id.passwordCheckBox)).setOnCheckedChangeListener
                 (new CheckBox.OnCheckedChangeListener() {
                     @Override
@@ -97,10 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         } else {
                             loginPasswordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         }
-                        String pwd = loginPasswordEdit.getText().toString();
-                        int index = pwd.length();
-                        Editable editable = loginPasswordEdit.getText();
-                        Selection.setSelection(editable, index);
+                        Selection.setSelection(loginPasswordEdit.getText(), loginPasswordEdit.getText().length());
                     }
                 });
     }

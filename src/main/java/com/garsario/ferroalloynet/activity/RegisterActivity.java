@@ -203,8 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     //否则隐藏密码
                     registerPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
-                String pwd = registerPassword.getText().toString();
-                registerPassword.setSelection(pwd.length());
+                registerPassword.setSelection(registerPassword.getText().length());
             }
         });
         registerNextStepOneBtn = (Button) view.findViewById(R.id.registerNextStepOneBtn);
@@ -488,9 +487,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             userBaseInfo.setUserName(username);
                             userBaseInfo.setPassword(password);
                             global.setUserBaseInfo(userBaseInfo);
-                            Gson gson = new Gson();
-                            String jsonUser = gson.toJson(userBaseInfo);
-                            SharedUtil.commitInfo(sharedPreferences, "user_base_info", jsonUser);
+                            SharedUtil.commitInfo(sharedPreferences, "user_base_info", new Gson().toJson(userBaseInfo));
                             SharedUtil.commitInfo(sharedPreferences, "user_login_time", DateUtil.getSystemDate());
                             LoginManager.getInstance().sendDeviceInfo();
 

@@ -44,8 +44,7 @@ public class ArticleListSearchAdapter extends RecyclerView.Adapter<MyRecyclerVie
     @Override
     public MyRecyclerViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_recyclerview_item,parent,false);
-        MyRecyclerViewAdapter.ViewHolder holder = new MyRecyclerViewAdapter.ViewHolder(view);
-        return holder;
+        return new MyRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
     @Override
     public CompanyListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.company_list_item,parent,false);
-        CompanyListAdapter.ViewHolder holder = new CompanyListAdapter.ViewHolder(view);
-        return holder;
+        return new CompanyListAdapter.ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     @Override
     public MyRecyclerViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_recyclerview_item,parent,false);
-        MyRecyclerViewAdapter.ViewHolder holder = new MyRecyclerViewAdapter.ViewHolder(view);
-        return holder;
+        return new MyRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

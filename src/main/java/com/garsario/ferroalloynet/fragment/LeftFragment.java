@@ -166,8 +166,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
         // CookieSyncManager needs an instance before CookieManager is used on older platform
         // versions.
         CookieSyncManager.createInstance(context);
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.removeAllCookie();
+        CookieManager.getInstance().removeAllCookie();
     }
 
     private void goToLogin() {

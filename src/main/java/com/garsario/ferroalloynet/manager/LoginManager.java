@@ -44,7 +44,7 @@ public class LoginManager {
             return;
         }
         if (!TextUtils.isEmpty(userBaseInfo.getUserName()) && !TextUtils.isEmpty(userBaseInfo.getPassword())){
-            FerroAlloyNetApi.userLogin(userBaseInfo.getUserName() + "", userBaseInfo.getPassword(), new HttpCallback<UserBaseInfo>() {
+            FerroAlloyNetApi.userLogin(userBaseInfo.getUserName(), userBaseInfo.getPassword(), new HttpCallback<UserBaseInfo>() {
                 @Override
                 public void onSuccess(UserBaseInfo info) {
                     if (info != null && info.getErrCode() == 0){

@@ -403,15 +403,15 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 			// with buttons keeps the layout's own background.
 			if (title == null && (positiveButtonText != null || negativeButtonText != null))
 			{
-				((RelativeLayout) layout.findViewById(R.id.content)).setBackgroundResource(R.drawable.dialog_content_notitle_bg);
+				layout.findViewById(R.id.content).setBackgroundResource(R.drawable.dialog_content_notitle_bg);
 			}else if (title == null && (positiveButtonText == null && negativeButtonText == null))
 			{
-				((RelativeLayout) layout.findViewById(R.id.content)).setBackgroundResource(R.drawable.dialog_content_notitle_nobutton_bg);
+				layout.findViewById(R.id.content).setBackgroundResource(R.drawable.dialog_content_notitle_nobutton_bg);
 				
 				
 			}else if (title != null && (positiveButtonText == null && negativeButtonText == null))
 			{
-				((RelativeLayout) layout.findViewById(R.id.content)).setBackgroundResource(R.drawable.dialog_content_bg);
+				layout.findViewById(R.id.content).setBackgroundResource(R.drawable.dialog_content_bg);
 				
 			}
 			
@@ -419,8 +419,8 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 			// padding is reduced to 5 px top and bottom.
 			if (positiveButtonText == null && negativeButtonText == null) {
 				layout.findViewById(R.id.driver).setVisibility(View.GONE);
-				((Button) layout.findViewById(R.id.negativeButton)).setVisibility(View.GONE);
-				((Button) layout.findViewById(R.id.positiveButton)).setVisibility(View.GONE);
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 				layout.findViewById(R.id.sepLine).setVisibility(View.GONE);
 				layout.findViewById(R.id.content).setPadding(0, 5, 0, 5);
 				
@@ -448,7 +448,7 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 						});
 					}
 					
-					 ((Button) layout.findViewById(R.id.positiveButton)).setVisibility(View.GONE);
+					 layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 				}else if (!TextUtils.isEmpty(positiveButtonText) && TextUtils.isEmpty(negativeButtonText)) {
 					Button btn = (Button) layout.findViewById(R.id.positiveButton);
 					btn.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class XAlertDialog extends Dialog implements android.content.DialogInterf
 						});
 					}
 					
-					 ((Button) layout.findViewById(R.id.negativeButton)).setVisibility(View.GONE);
+					 layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 				}
 				else {
 					// Reached when both texts are non-empty, or both non-null but empty. Both

@@ -151,7 +151,7 @@ public class XProgressDialog extends Dialog {
                 msgTxv.setVisibility(View.GONE);
             } else {
                 msgTxv.setVisibility(View.VISIBLE);
-                msgTxv.setText(strMessage.toString());
+                msgTxv.setText(strMessage);
             }
 
         } else {
@@ -265,8 +265,7 @@ public class XProgressDialog extends Dialog {
     }
 
     public void setMessage(int message) {
-        // The "" prefix forces a String result.
-        this.strMessage = "" + context.getString(message);
+        this.strMessage = context.getString(message);
     }
 
     @Override

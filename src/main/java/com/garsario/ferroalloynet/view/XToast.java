@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,7 +37,7 @@ public class XToast {
 
         mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         //获取toast弹出时的高度
-        LinearLayout view = (LinearLayout) mToast.getView();
+        View view = mToast.getView();
         y = mToast.getYOffset();
         //获取toast的背景
         drawable = view.getBackground();
