@@ -122,28 +122,23 @@ public class TabLayoutFragment extends Fragment implements XRecyclerView.Loading
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // A non-zero error code swaps the list for the empty text. A later
-                                // page 1 success in showNews shows the list again.
-                                if (articleList.getErrCode() == 0) {
-                                    if (pageIndex == 1) {
-                                        showNews(articleList.getList());
-                                    } else {
-                                        showMoreNews(articleList.getList());
-                                    }
-                                } else {
-                                    articleEmptyLayout.setVisibility(View.VISIBLE);
-                                    mRecyclerView.setVisibility(View.GONE);
-                                    if (pageIndex == 1) {
-                                        mRecyclerView.refreshComplete();
-                                    } else {
-                                        mRecyclerView.loadMoreComplete();
-                                    }
-                                }
+                        // A non-zero error code swaps the list for the empty text. A later
+                        // page 1 success in showNews shows the list again.
+                        if (articleList.getErrCode() == 0) {
+                            if (pageIndex == 1) {
+                                showNews(articleList.getList());
+                            } else {
+                                showMoreNews(articleList.getList());
                             }
-                        });
+                        } else {
+                            articleEmptyLayout.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
+                            if (pageIndex == 1) {
+                                mRecyclerView.refreshComplete();
+                            } else {
+                                mRecyclerView.loadMoreComplete();
+                            }
+                        }
                     }
                 });
             }

@@ -140,7 +140,7 @@ public class ActivityManager {
 
     public static boolean isAppAlive(Context context) {
         android.app.ActivityManager activityManager =
-                (android.app.ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+                (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (null != activityManager){
             List<android.app.ActivityManager.RunningAppProcessInfo> processInfos
                     = activityManager.getRunningAppProcesses();
