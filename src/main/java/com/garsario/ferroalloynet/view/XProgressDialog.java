@@ -51,9 +51,6 @@ public class XProgressDialog extends Dialog {
 
     public XProgressDialog(Context context) {
         this(context, R.style.progressDialogCustom);
-        this.context = (Activity) context;
-        init(context);
-
     }
 
     private void init(Context context) {
